@@ -1,0 +1,4 @@
+package com.mojang.blaze3d.pipeline;
+
+// Stand-in for Minecraft's RenderPipeline (1.21.10); not the real class.
+public class RenderPipeline {}

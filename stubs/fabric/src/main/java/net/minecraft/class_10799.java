@@ -1,0 +1,8 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's RenderPipelines; not the real class.
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+public final class class_10799 {
+    public static final RenderPipeline field_56883 = new RenderPipeline();
+}

@@ -1,0 +1,4 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's CharInput; not the real class.
+public record class_11905(int codepoint, int modifiers) {}

@@ -1,0 +1,14 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's BlockItem; not the real class.
+public class class_1747 extends class_1792 {
+    private final class_2248 block;
+
+    public class_1747(class_2248 block, class_1793 settings) {
+        super(settings);
+        this.block = block;
+        block.item = this;
+    }
+    public class_2248 method_7711() { return block; }
+    @Override public String method_7876() { return block.method_63499(); }
+}

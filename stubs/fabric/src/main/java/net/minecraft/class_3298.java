@@ -1,0 +1,10 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's Resource; not the real class.
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public record class_3298(URL url) {
+    public InputStream method_14482() throws IOException { return url.openStream(); }
+}

@@ -1,0 +1,8 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's Clearable; not the real class.
+public interface class_3829 {
+    void method_5448();
+
+    static void method_16825(Object o) { if (o instanceof class_3829 c) c.method_5448(); }
+}
