@@ -1,0 +1,11 @@
+package net.ralroto.wands.client.render;
+
+import net.ralroto.wands.wand.Wand;
+
+/**
+ * Client-side wand state.
+ */
+public class ClientRender {
+    /** The client player's wand (copy buffer, active blueprint); made at client start. */
+    public static Wand wand;
+}

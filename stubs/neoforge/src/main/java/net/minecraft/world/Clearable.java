@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Clearable; not the real interface.
+package net.minecraft.world;
+
+public interface Clearable {
+    void clearContent();
+
+    static void tryClear(Object o) {
+        if (o instanceof Clearable c) c.clearContent();
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's player Inventory (36 slots, armor, offhand); not the real class.
+package net.minecraft.world.entity.player;
+
+import java.util.List;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    public int selected;
+    private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
+
+    public ItemStack getSelected() { return items.get(selected); }
+
+    @Override
+    public int getContainerSize() { return 41; }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        for (NonNullList<ItemStack> list : compartments) {
+            if (slot < list.size()) return list.get(slot);
+            slot -= list.size();
+        }
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        for (NonNullList<ItemStack> list : compartments) {
+            if (slot < list.size()) {
+                list.set(slot, stack);
+                return;
+            }
+            slot -= list.size();
+        }
+    }
+
+    /** Moves the stack into the main slots, topping up equal stacks first; true when all of it fit. */
+    public boolean add(ItemStack stack) {
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
+                    int n = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
+                    slot.grow(n);
+                    stack.shrink(n);
+                } else if (pass == 1 && slot.isEmpty()) {
+                    items.set(i, stack.split(stack.getMaxStackSize()));
+                }
+            }
+        }
+        return stack.isEmpty();
+    }
+
+    @Override
+    public void clearContent() {
+        for (NonNullList<ItemStack> list : compartments) list.replaceAll(s -> ItemStack.EMPTY);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's RegisterKeyMappingsEvent; not the real class.
+package net.neoforged.neoforge.client.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    public final List<KeyMapping> registered = new ArrayList<>();
+
+    public void register(KeyMapping mapping) { registered.add(mapping); }
+}
