@@ -38,11 +38,19 @@ public class InventoryManager {
         return found;
     }
 
+    /** The backpacks, then the linked storage: opened once for a whole PASTE, so each reports once. */
+    public static List<MaterialSource> openSources(ServerPlayer player, ItemStack wand) {
+        List<MaterialSource> sources = new ArrayList<>(SophisticatedBackpacks.open(player, true));
+        sources.add(LinkedMaterialStorage.open(player, wand));
+        return sources;
+    }
+
     /**
-     * Takes one item of the material's kind for one placement. Returns the action that gives it
-     * back if the placement fails, or null when nothing can pay.
+     * Takes one item of the material's kind for one placement: inventory, magic bags, then the
+     * opened sources. Returns the action that gives it back if the placement fails, or null when
+     * nothing can pay.
      */
-    public static Runnable take(ServerPlayer player, ItemStack wand, ItemStack material) {
+    public static Runnable take(ServerPlayer player, List<MaterialSource> sources, ItemStack material) {
         if (material.isEmpty()) return null;
         Inventory inventory = player.getInventory();
         for (int i = 0; i < inventory.items.size(); i++) {
@@ -59,8 +67,6 @@ public class InventoryManager {
                 return () -> MagicBagItem.dec(bag, -1);
             }
         }
-        List<MaterialSource> sources = new ArrayList<>(SophisticatedBackpacks.open(player, true));
-        sources.add(LinkedMaterialStorage.open(player, wand));
         for (MaterialSource source : sources) {
             if (source.extract(material, 1, false) == 1) {
                 // A source that cannot take the item back leaves it to the inventory.

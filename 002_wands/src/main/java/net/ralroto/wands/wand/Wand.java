@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.ralroto.wands.WandsMod;
 import net.ralroto.wands.compat.Compat;
+import net.ralroto.wands.compat.MaterialSource;
 import net.ralroto.wands.compat.PoweredMining;
 import net.ralroto.wands.compat.claims.ClaimDispatch;
 import net.ralroto.wands.items.BlueprintItem;
@@ -106,6 +107,7 @@ public class Wand {
         }
         int placed = 0, refused = 0;
         Map<Block, Integer> missing = new LinkedHashMap<>();
+        List<MaterialSource> sources = player.isCreative() ? List.of() : InventoryManager.openSources(player, wand);
         undo.beginAction();
         for (Copied c : blocks) {
             BlockPos pos = anchor.offset(c.rel().getX(), c.rel().getY(), c.rel().getZ());
@@ -117,7 +119,7 @@ public class Wand {
             }
             Runnable refund = null;
             if (!player.isCreative()) {
-                refund = InventoryManager.take(player, wand, new ItemStack(c.state().getBlock()));
+                refund = InventoryManager.take(player, sources, new ItemStack(c.state().getBlock()));
                 if (refund == null) {
                     missing.merge(c.state().getBlock(), 1, Integer::sum);
                     continue;

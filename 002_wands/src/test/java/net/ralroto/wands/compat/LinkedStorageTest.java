@@ -26,6 +26,9 @@ class LinkedStorageTest {
                 "[action bar] Bound to the network at 3, 64, 3", "  | Bound to the network at 3, 64, 3");
         expect(Main.run("use 0 63 0 up", "key V", "use 0 63 0 up", "block 0 64 0", "use 0 64 0 up"),
                 "Placed 1 blocks", "0, 64, 0: minecraft:stone", "1 skipped: no Stone");
+        // Out of the network's reach, a paste of two blocks is told so once.
+        assertEquals(1, count(Main.run("setblock 1 64 0 minecraft:stone", "key V", "key V", "use 1 64 0 up", "key V",
+                "tp 40 64 40", "use 6 63 6 up", "tp 0 64 0"), "The linked storage network is out of reach"));
         // An unbound wand draws from a linked AE2 terminal's grid, and from nothing without one.
         expect(Main.run("give wands:wand 1 mode=PASTE", "slot 1", "use 0 64 0 up", "give ae2:wireless_terminal",
                 "ae2 link 2", "ae2 insert minecraft:stone 1", "use 0 64 0 up", "block 0 65 0"),
