@@ -55,7 +55,7 @@ public class WandsMod implements ModInitializer {
                     Compat.translatable("wands.mode." + mode.name().toLowerCase())), true);
         });
         ServerPlayNetworking.registerGlobalReceiver(ClientNetworking.UndoPayload.ID, (payload, context) ->
-                Wand.of(context.player()).undoManager().replay(1, context.player().method_37908(), context.player(), payload.redo()));
+                Wand.of(context.player()).undoManager().replay(1, context.player().method_73183(), context.player(), payload.redo()));
         ServerPlayNetworking.registerGlobalReceiver(ClientNetworking.BlueprintActionPayload.ID, (payload, context) ->
                 blueprintAction(context.player(), payload));
     }

@@ -18,6 +18,6 @@ public abstract class class_1657 {
     public boolean method_7337() { return creative; }
     public boolean method_5715() { return sneaking; }
     public class_2338 method_24515() { return new class_2338(0, 64, 0); }
-    public class_1937 method_37908() { return world; }
+    public class_1937 method_73183() { return world; }
     public void method_7353(class_2561 message, boolean overlay) { class_310.method_1551().print((overlay ? "[action bar] " : "[chat] ") + message.getString()); }
 }

@@ -47,7 +47,7 @@ public class class_342 implements class_364, class_4068, class_6379 {
     }
     @Override public boolean method_25400(class_11905 input) {
         if (!visible || !focused) return false;
-        if (text.length() < maxLength) method_1852(text + Character.toString(input.codepoint()));
+        if (text.length() < maxLength) method_1852(text + Character.toString(input.comp_4793()));
         return true;
     }
     @Override public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {

@@ -1,5 +1,6 @@
 package net.ralroto.wands.wand;
 
+import net.minecraft.class_11352;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -7,6 +8,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3829;
+import net.minecraft.class_8942;
 
 /**
  * Block state plus its block entity data at capture time; data is null when the position had no
@@ -27,7 +29,7 @@ record BlockSnapshot(class_2680 state, class_2487 data) {
             return;
         }
 
-        entity.method_58690(this.data, level.method_30349());
+        entity.method_58690(class_11352.method_71417(class_8942.field_60348, level.method_30349(), this.data));
         entity.method_5431();
         // Resends the block so clients see the reloaded block entity data.
         level.method_8413(pos, this.state, this.state, class_2248.field_31036);

@@ -147,7 +147,7 @@ public class Wand {
             class_1799 s = inv.method_5438(slot);
             if (ToolHelper.canDig(s, null, state, true, creative, state.method_26164(GLASS),
                     state.method_26204() == class_2246.field_10477,
-                    state.method_26164(class_3481.field_15503) || state.method_26164(class_3481.field_15544), player, slot)) {
+                    state.method_26164(class_3481.field_15503) || state.method_26164(class_3481.field_15481), player, slot)) {
                 tool = s;
             }
         }
