@@ -11,4 +11,5 @@ public class class_1011 implements AutoCloseable {
     }
     public void method_61941(int x, int y, int argb) { pixels[y * width + x] = argb; }
     @Override public void close() {}
+    @Override public String toString() { return Integer.toHexString(java.util.Arrays.hashCode(pixels)); }
 }

@@ -10,4 +10,5 @@ public class class_1043 extends class_1044 {
     public class_1043(Supplier<String> name, class_1011 image) { this.image = image; }
     public void method_4524() { uploads++; }
     @Override public void close() { image.close(); }
+    @Override public String toString() { return "pixels " + image; }
 }

@@ -26,7 +26,7 @@ public final class class_1802 {
     static {
         register("iron_sword", class_1792::new, new class_1792.class_1793().method_7895(250).tool(rules(1.5f, false, "sword_efficient")));
         register("shears", class_1820::new, new class_1792.class_1793().method_7895(238).tool(rules(15f, true, "leaves", "wool")));
-        register("stick", class_1792::new, new class_1792.class_1793());
+        for (String id : new String[] {"stick", "paper", "iron_ingot"}) register(id, class_1792::new, new class_1792.class_1793());
     }
 
     private static class_9424 rules(float speed, boolean correct, String... blockTags) {

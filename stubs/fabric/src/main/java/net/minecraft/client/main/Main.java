@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -147,12 +148,16 @@ public final class Main {
             }
             case "key" -> key(a[1], a.length > 2 ? a[2] : "tap");
             case "tick" -> {
-                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
+                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
+                    tick();
+                    LockSupport.parkNanos(50_000_000); // a tick is 50 ms of the clock that animations read
+                }
             }
             case "type" -> line.substring(4).trim().codePoints().forEach(c -> screen(screen).method_25400(new class_11905(c, 0)));
             case "click" -> {
                 class_11909 c = click(a, a.length > 3 ? Integer.parseInt(a[3]) : 0);
-                screen(screen).method_25402(c, false);
+                screen(screen).method_25394(new class_332(), mouseX, mouseY, 0); // the frame drawn before the click lands
+                screen.method_25402(c, false);
                 if (client.field_1755 == screen) screen.method_25406(c);
             }
             case "drag" -> {
@@ -211,7 +216,7 @@ public final class Main {
         mouseX = Integer.parseInt(a[1]);
         mouseY = Integer.parseInt(a[2]);
         int mods = class_3675.PRESSED.contains(GLFW.GLFW_KEY_LEFT_SHIFT) ? GLFW.GLFW_MOD_SHIFT : 0;
-        return new class_11909(mouseX, mouseY, button, mods);
+        return new class_11909(mouseX, mouseY, new class_11910(button, mods));
     }
 
     private static class_437 screen(class_437 screen) {

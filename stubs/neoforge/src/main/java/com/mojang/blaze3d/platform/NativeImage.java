@@ -17,4 +17,7 @@ public class NativeImage implements AutoCloseable {
 
     @Override
     public void close() { pixels = null; }
+
+    @Override
+    public String toString() { return Integer.toHexString(java.util.Arrays.hashCode(pixels)); }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -40,7 +42,8 @@ public class GuiGraphics {
     public void renderItem(ItemStack stack, int x, int y) { drawn.add("item " + stack + at(x, y)); }
 
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {
-        drawn.add("texture " + texture + " " + width + "x" + height + " from " + (int) u + "," + (int) v + at(x, y));
+        AbstractTexture t = Minecraft.getInstance().getTextureManager().textures.get(texture);
+        drawn.add("texture " + texture + " " + width + "x" + height + " from " + (int) u + "," + (int) v + at(x, y) + (t == null ? "" : " " + t));
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {

@@ -319,13 +319,17 @@ public final class Main {
             for (int h : held) key(h, false, 0);
         });
         COMMANDS.put("tick", a -> {
-            for (int i = a.length > 0 ? Integer.parseInt(a[0]) : 1; i > 0; i--) tick();
+            for (int i = a.length > 0 ? Integer.parseInt(a[0]) : 1; i > 0; i--) {
+                tick();
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000); // a tick is 50 ms of the clock that animations read
+            }
         });
         COMMANDS.put("type", a -> String.join(" ", a).codePoints().forEach(c -> mc.screen.charTyped(new CharacterEvent(c, 0))));
         COMMANDS.put("click", a -> {
             lastX = Double.parseDouble(a[0]);
             lastY = Double.parseDouble(a[1]);
             lastButton = a.length > 2 ? Integer.parseInt(a[2]) : 0;
+            mc.screen.render(new GuiGraphics(), (int) lastX, (int) lastY, 0); // the frame drawn before the click lands
             mc.screen.mouseClicked(new MouseButtonEvent(lastX, lastY, lastButton), false);
         });
         COMMANDS.put("drag", a -> {

@@ -15,6 +15,7 @@ import net.neoforged.neoforge.common.ItemAbilities;
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties())), IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item SHEARS = register("shears", new ShearsItem(new Item.Properties().durability(238)));
     public static final Item WOODEN_PICKAXE = pickaxe("wooden", 2, 59), WOODEN_AXE = axe("wooden", 2, 59),

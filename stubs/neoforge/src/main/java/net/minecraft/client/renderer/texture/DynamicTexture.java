@@ -12,4 +12,7 @@ public class DynamicTexture extends AbstractTexture {
 
     @Override
     public void close() { pixels.close(); }
+
+    @Override
+    public String toString() { return "pixels " + pixels; }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {
-    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+    public final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
     public void register(ResourceLocation id, AbstractTexture texture) {
         AbstractTexture old = textures.put(id, texture);
