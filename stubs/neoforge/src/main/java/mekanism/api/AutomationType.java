@@ -1,4 +1,4 @@
 // Stand-in for Mekanism's AutomationType; not the real enum.
 package mekanism.api;
 
-public enum AutomationType { EXTERNAL, INTERNAL, MANUAL }
+public enum AutomationType { EXTERNAL, MANUAL }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's ChatFormatting; not the real enum.
 package net.minecraft;
 
-public enum ChatFormatting { BLACK, DARK_GRAY, GRAY, WHITE, RED, GREEN, YELLOW, AQUA, BLUE, GOLD, BOLD, ITALIC, UNDERLINE, RESET }
+public enum ChatFormatting { BOLD, ITALIC }

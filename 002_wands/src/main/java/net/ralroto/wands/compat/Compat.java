@@ -25,8 +25,6 @@ import net.minecraft.world.level.block.Block;
  * The game API calls the mod shares, in one place for this loader and game version.
  */
 public final class Compat {
-    private Compat() {}
-
     public static MutableComponent translatable(String key, Object... args) {
         return Component.translatable(key, args);
     }

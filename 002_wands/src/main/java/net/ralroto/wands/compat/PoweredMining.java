@@ -10,8 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
  * Powered tools: asks Mekanism's tools first, then any tool with a Forge Energy store.
  */
 public final class PoweredMining {
-    private PoweredMining() {}
-
     /**
      * The outcome for one tool and block. UNRECOGNIZED: not a powered tool; INELIGIBLE: a powered
      * tool that may not mine this block; INSUFFICIENT_ENERGY: too little energy; ready: may mine,

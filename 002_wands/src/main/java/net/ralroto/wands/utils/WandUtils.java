@@ -4,8 +4,6 @@ import net.minecraft.world.item.ItemStack;
 import net.ralroto.wands.items.WandItem;
 
 public final class WandUtils {
-    private WandUtils() {}
-
     public static boolean is_wand(ItemStack stack) {
         return stack != null && stack.getItem() instanceof WandItem;
     }

@@ -14,9 +14,7 @@ public final class CompoundTag {
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
     public boolean contains(String key) { return values.containsKey(key); }
-    public void remove(String key) { values.remove(key); }
     public Set<String> getAllKeys() { return values.keySet(); }
-    public boolean isEmpty() { return values.isEmpty(); }
 
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's SoundSource; not the real enum.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, BLOCKS, PLAYERS }
+public enum SoundSource { BLOCKS }

@@ -18,9 +18,6 @@ import net.ralroto.wands.compat.RcId;
  * it with this font's metrics. Null when there is no index.
  */
 public final class HandbookLoader {
-    private HandbookLoader() {
-    }
-
     public static HandbookModel.CompiledBook loadFromClient(Font font, HandbookImageCache imageCache) {
         String lang = HandbookCompat.getSelectedLanguageCode();
         String index = read(lang, "index.json");

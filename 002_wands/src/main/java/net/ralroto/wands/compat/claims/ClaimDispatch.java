@@ -12,8 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class ClaimDispatch {
     public enum Action { BREAK, PLACE, REPLACE }
 
-    private ClaimDispatch() {}
-
     public static boolean canChange(ServerLevel level, BlockPos pos, Player player, BlockState current,
                                     Action action, BlockState target) {
         return player == null || level.mayInteract(player, pos);

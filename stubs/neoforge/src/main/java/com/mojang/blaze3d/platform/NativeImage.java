@@ -2,17 +2,14 @@
 package com.mojang.blaze3d.platform;
 
 public class NativeImage implements AutoCloseable {
-    private final int width, height;
+    private final int width;
     private int[] pixels;
 
     public NativeImage(int width, int height, boolean useCalloc) {
         this.width = width;
-        this.height = height;
         this.pixels = new int[width * height];
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public void setPixelRGBA(int x, int y, int abgr) { pixels[y * width + x] = abgr; }
 
     @Override

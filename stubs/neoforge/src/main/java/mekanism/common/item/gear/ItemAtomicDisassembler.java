@@ -32,7 +32,7 @@ public class ItemAtomicDisassembler extends ItemEnergized {
     }
 
     public enum DisassemblerMode {
-        NORMAL(20), SLOW(8), FAST(128), VEIN(20), OFF(0);
+        NORMAL(20), VEIN(20), OFF(0);
 
         private final int efficiency;
 

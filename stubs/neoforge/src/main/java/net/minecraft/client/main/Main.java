@@ -4,7 +4,6 @@ package net.minecraft.client.main;
 
 import java.io.*;
 import java.lang.reflect.Constructor;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,10 +24,10 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.input.*;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -47,7 +46,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.common.Mod;
@@ -125,25 +123,22 @@ public final class Main {
         Inventory inventory = new Inventory();
         Abilities abilities = new Abilities();
         server = new ServerPlayer(overworld, inventory, abilities);
-        mc.level = new ClientLevel(overworld);
+        mc.level = new Level(overworld.dimension(), true, overworld);
         mc.player = new LocalPlayer(mc.level, inventory, abilities);
         registerCommands();
     }
 
-    /** Finds the @Mod classes under every folder or jar holding META-INF/neoforge.mods.toml and constructs them. */
+    /** Finds the @Mod classes under every folder holding META-INF/neoforge.mods.toml and constructs them. */
     private static List<IEventBus> loadMods() {
         List<Class<?>> mods = new ArrayList<>();
         Map<String, IEventBus> buses = new LinkedHashMap<>();
         try {
             for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+                if (!url.getProtocol().equals("file")) continue; // the stand-ins' jar holds no @Mod class
                 List<String> names = new ArrayList<>();
-                if (url.getProtocol().equals("jar")) {
-                    ((JarURLConnection) url.openConnection()).getJarFile().stream().forEach(e -> names.add(e.getName()));
-                } else {
-                    Path root = new File(url.toURI()).toPath().getParent().getParent();
-                    try (Stream<Path> files = Files.walk(root)) {
-                        files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
-                    }
+                Path root = Path.of(url.toURI()).getParent().getParent();
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
                 }
                 for (String name : names)
                     if (name.endsWith(".class") && !name.contains("module-info")) {
@@ -183,21 +178,21 @@ public final class Main {
         return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
     }
 
-    private static ResourceLocation id(String s) {
+    static ResourceLocation id(String s) {
         ResourceLocation id = ResourceLocation.tryParse(s);
         if (id == null) throw new IllegalArgumentException("Bad id: " + s);
         return id;
     }
 
-    private static Item item(String s) {
-        Item item = BuiltInRegistries.ITEM.get(id(s));
-        if (item == null) throw new IllegalArgumentException("Unknown item: " + s);
-        return item;
+    private static <T> T find(Registry<T> registry, String what, String s) {
+        T t = registry.get(id(s));
+        if (t == null) throw new IllegalArgumentException("Unknown " + what + ": " + s);
+        return t;
     }
 
     /** A stack of an item; data "k=v,k2=v2" goes into its custom data (numbers as ints). */
     static ItemStack stack(String[] a, int i) {
-        ItemStack stack = new ItemStack(item(a[i]), a.length > i + 1 ? Integer.parseInt(a[i + 1]) : 1);
+        ItemStack stack = new ItemStack(find(BuiltInRegistries.ITEM, "item", a[i]), a.length > i + 1 ? Integer.parseInt(a[i + 1]) : 1);
         if (a.length > i + 2) CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> {
             for (String kv : a[i + 2].split(",")) {
                 String[] p = kv.split("=", 2);
@@ -216,7 +211,7 @@ public final class Main {
     private static void key(int code, boolean down, int mods) {
         InputConstants.setDown(code, down);
         if (mc.screen != null) {
-            if (down) mc.screen.keyPressed(new KeyEvent(code, 0, mods));
+            if (down) mc.screen.keyPressed(new KeyEvent(code, mods));
             return;
         }
         if (down) KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(code));
@@ -240,14 +235,12 @@ public final class Main {
         COMMANDS.put("gamemode", a -> server.getAbilities().instabuild = a[0].equals("creative"));
         COMMANDS.put("dimension", a -> {
             ServerLevel level = level(id(a[0]));
-            mc.level = new ClientLevel(level);
+            mc.level = new Level(level.dimension(), true, level);
             server.setLevel(level);
             mc.player.setLevel(mc.level);
         });
         COMMANDS.put("setblock", a -> {
-            Block block = BuiltInRegistries.BLOCK.get(id(a[3]));
-            if (block == null) throw new IllegalArgumentException("Unknown block: " + a[3]);
-            server.level().setBlock(pos(a, 0), block.defaultBlockState(), Block.UPDATE_ALL);
+            server.level().setBlock(pos(a, 0), find(BuiltInRegistries.BLOCK, "block", a[3]).defaultBlockState(), Block.UPDATE_ALL);
         });
         COMMANDS.put("block", a -> {
             BlockEntity entity = server.level().getBlockEntity(pos(a, 0));
@@ -268,7 +261,7 @@ public final class Main {
             if (a.length >= 4) {
                 Direction face = Direction.byName(a[3]);
                 if (face == null) throw new IllegalArgumentException("Unknown face: " + a[3]);
-                if (held.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, new BlockHitResult(pos(a, 0), face))).consumesAction()) return;
+                if (held.getItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, pos(a, 0), face)).consumesAction()) return;
             }
             held.getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
         }));
@@ -324,7 +317,7 @@ public final class Main {
                 java.util.concurrent.locks.LockSupport.parkNanos(50_000_000); // a tick is 50 ms of the clock that animations read
             }
         });
-        COMMANDS.put("type", a -> String.join(" ", a).codePoints().forEach(c -> mc.screen.charTyped(new CharacterEvent(c, 0))));
+        COMMANDS.put("type", a -> String.join(" ", a).codePoints().forEach(c -> mc.screen.charTyped(new CharacterEvent(c))));
         COMMANDS.put("click", a -> {
             lastX = Double.parseDouble(a[0]);
             lastY = Double.parseDouble(a[1]);

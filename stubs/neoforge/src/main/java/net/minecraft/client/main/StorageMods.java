@@ -21,7 +21,6 @@ import com.refinedmods.refinedstorage.common.controller.ControllerBlockEntity;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -32,22 +31,20 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 final class StorageMods {
     /** The one AE2 grid's storage that terminals get linked to. */
     private static final MEStorage GRID = new MEStorage();
 
-    private StorageMods() {
-    }
-
     static void register(RegisterCapabilitiesEvent capabilities) {
-        Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("refinedstorage", "controller"),
+        Registry.register(BuiltInRegistries.BLOCK, Main.id("refinedstorage:controller"),
                 new Block(2, false, SoundType.STONE, ControllerBlockEntity::new));
         BackpackItem backpack = Registry.register(BuiltInRegistries.ITEM,
-                ResourceLocation.fromNamespaceAndPath("sophisticatedbackpacks", "backpack"), new BackpackItem());
+                Main.id("sophisticatedbackpacks:backpack"), new BackpackItem());
         capabilities.registerItem(Capabilities.ItemHandler.ITEM,
                 (stack, context) -> BackpackWrapper.fromStack(stack).getInventoryForInputOutput(), backpack);
-        Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("ae2", "wireless_terminal"),
+        Registry.register(BuiltInRegistries.ITEM, Main.id("ae2:wireless_terminal"),
                 new WirelessTerminalItem());
 
         // rs <x> <y> <z> insert <item> <count> | deny <permission>: a network block's storage and security.
@@ -57,7 +54,7 @@ final class StorageMods {
             Network network = target.getNetworkForItem();
             if (a[3].equals("deny")) {
                 var permission = RefinedStorageApi.INSTANCE.getPermissionRegistry()
-                        .get(ResourceLocation.fromNamespaceAndPath("refinedstorage", a[4])).orElseThrow();
+                        .get(Main.id("refinedstorage:" + a[4])).orElseThrow();
                 network.deny(player().getUUID(), permission);
                 Main.print("Denied " + a[4]);
                 return;
@@ -75,8 +72,7 @@ final class StorageMods {
             if (a[0].equals("chest"))
                 player().setItemSlot(EquipmentSlot.CHEST, stack);
             else
-                CuriosApi.getCuriosInventory(player()).orElseThrow().getStacksHandler(a[0]).orElseThrow()
-                        .getStacks().setStackInSlot(0, stack);
+                curios(a[0]).setStackInSlot(0, stack);
             Main.print("Wearing " + stack + " (" + a[0] + ")");
         });
         // backpack <inventory slot|chest|<curios type>> [<item> [count] [data] | slot <n>]: puts items
@@ -84,8 +80,7 @@ final class StorageMods {
         Main.COMMANDS.put("backpack", a -> {
             Supplier<ItemStack> where = a[0].equals("chest") ? () -> player().getItemBySlot(EquipmentSlot.CHEST)
                     : a[0].matches("\\d+") ? () -> player().getInventory().getItem(Integer.parseInt(a[0]))
-                    : () -> CuriosApi.getCuriosInventory(player()).orElseThrow().getStacksHandler(a[0])
-                            .orElseThrow().getStacks().getStackInSlot(0);
+                    : () -> curios(a[0]).getStackInSlot(0);
             if (!(where.get().getItem() instanceof BackpackItem))
                 throw new IllegalArgumentException("No backpack there");
             var inventory = BackpackWrapper.fromStack(where.get()).getInventoryHandler();
@@ -118,6 +113,10 @@ final class StorageMods {
             GRID.insert(AEItemKey.of(stack), stack.getCount(), Actionable.MODULATE, null);
             Main.print("Grid got " + stack);
         });
+    }
+
+    private static IDynamicStackHandler curios(String type) {
+        return CuriosApi.getCuriosInventory(player()).orElseThrow().getStacksHandler(type).orElseThrow().getStacks();
     }
 
     private static ServerPlayer player() {

@@ -9,12 +9,10 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(Level level) { super(level); }
 
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
-    public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
 
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-    }
+    /** The stand-in has the main hand only. */
+    public ItemStack getItemInHand(InteractionHand hand) { return getMainHandItem(); }
 }

@@ -36,7 +36,6 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-    public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return getItem().tags.contains(tag); }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void grow(int n) { count += n; }
@@ -63,8 +62,6 @@ public final class ItemStack {
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { T v = get(type); return v != null ? v : fallback; }
     public <T> void set(DataComponentType<? super T> type, T value) { components.put(type, value); }
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-    public void remove(DataComponentType<?> type) { components.remove(type); }
-
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE); }
     public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, damage); }

@@ -28,7 +28,7 @@ public class Level implements BlockGetter {
     private final WorldBorder border;
 
     /** A client level passes the server level whose world it shows. */
-    protected Level(ResourceKey<Level> dimension, boolean clientSide, Level shown) {
+    public Level(ResourceKey<Level> dimension, boolean clientSide, Level shown) {
         this.dimension = dimension;
         this.clientSide = clientSide;
         this.blocks = shown == null ? new HashMap<>() : shown.blocks;
@@ -43,10 +43,8 @@ public class Level implements BlockGetter {
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
     public boolean mayInteract(Player player, BlockPos pos) { return border.isWithinBounds(pos); }
 
-    @Override
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** False when nothing changed or the position is outside the world; a new block type gets a new block entity. */

@@ -13,25 +13,15 @@ import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final Registry<T> registry;
-    private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    final String namespace;
+    final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     protected DeferredRegister(Registry<T> registry, String namespace) {
         this.registry = registry;
         this.namespace = namespace;
     }
 
-    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) { return new DeferredRegister<>(registry, namespace); }
     public static Items createItems(String namespace) { return new Items(namespace); }
-
-    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        return add(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), supplier);
-    }
-
-    <H extends DeferredHolder<T, ? extends T>> H add(H holder, Supplier<? extends T> supplier) {
-        entries.put(holder, supplier);
-        return holder;
-    }
 
     @SuppressWarnings("unchecked")
     public void register(IEventBus bus) {
@@ -42,9 +32,10 @@ public class DeferredRegister<T> {
     public static class Items extends DeferredRegister<Item> {
         Items(String namespace) { super(BuiltInRegistries.ITEM, namespace); }
 
-        @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return add(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(((DeferredRegister<Item>) this).namespace, name)), supplier);
+            DeferredItem<I> item = new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
+            entries.put(item, supplier);
+            return item;
         }
     }
 }

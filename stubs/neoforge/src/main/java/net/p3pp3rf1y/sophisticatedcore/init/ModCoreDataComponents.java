@@ -7,7 +7,4 @@ import net.minecraft.core.component.DataComponentType;
 
 public final class ModCoreDataComponents {
     public static final DataComponentType<UUID> STORAGE_UUID = DataComponentType.create();
-
-    private ModCoreDataComponents() {
-    }
 }

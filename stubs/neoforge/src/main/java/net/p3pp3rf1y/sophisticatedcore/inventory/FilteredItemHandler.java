@@ -6,9 +6,6 @@ import java.util.List;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.FilterLogic;
 
 public final class FilteredItemHandler {
-    private FilteredItemHandler() {
-    }
-
     /** A view of an inventory's slots that takes in only what the input filters match and gives
      * out only what the output filters match. */
     public static class Modifiable extends InventoryHandler {

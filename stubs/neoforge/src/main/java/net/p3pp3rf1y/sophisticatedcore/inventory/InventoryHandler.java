@@ -118,11 +118,6 @@ public class InventoryHandler extends SnapshotJournal<ItemStack[]> implements IT
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        return insertItemOnlyToSlot(slot, stack, simulate);
-    }
-
-    @Override
     public int extract(int slot, ItemResource resource, int amount, TransactionContext transaction) {
         if (!resource.equals(getResource(slot)))
             return 0;

@@ -42,6 +42,6 @@ public final class RefinedStorageApi {
 
     public ResourceFactory getItemResourceFactory() {
         return stack -> stack.isEmpty() ? Optional.empty()
-                : Optional.of(new ResourceAmount(new ResourceKey(stack.getItem()), stack.getCount()));
+                : Optional.of(new ResourceAmount(new ResourceKey(stack.getItem())));
     }
 }

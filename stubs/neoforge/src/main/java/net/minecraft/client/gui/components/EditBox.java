@@ -36,7 +36,6 @@ public class EditBox implements GuiEventListener, Renderable, NarratableEntry {
     public void setCanLoseFocus(boolean canLoseFocus) { this.canLoseFocus = canLoseFocus; }
     public void setVisible(boolean visible) { this.visible = visible; }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
-    public String getValue() { return value; }
     public void setX(int x) { this.x = x; }
     public void setY(int y) { this.y = y; }
     public int getX() { return x; }
@@ -52,7 +51,6 @@ public class EditBox implements GuiEventListener, Renderable, NarratableEntry {
     @Override
     public void setFocused(boolean focused) { this.focused = focused || !canLoseFocus && this.focused; }
 
-    @Override
     public boolean isFocused() { return focused; }
 
     @Override

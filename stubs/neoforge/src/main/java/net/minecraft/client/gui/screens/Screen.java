@@ -70,9 +70,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     public void setFocused(boolean focused) {}
 
     @Override
-    public boolean isFocused() { return true; }
-
-    @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (GuiEventListener child : children) {
             if (child.mouseClicked(event, doubleClick)) {

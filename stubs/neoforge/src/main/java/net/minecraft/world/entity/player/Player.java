@@ -32,16 +32,15 @@ public abstract class Player extends LivingEntity {
         return switch (slot) {
             case MAINHAND -> inventory.getSelected();
             case OFFHAND -> inventory.offhand.get(0);
-            default -> inventory.armor.get(slot.ordinal() - 2);
+            default -> inventory.armor.get(2); // CHEST
         };
     }
 
-    @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
             case MAINHAND -> inventory.items.set(inventory.selected, stack);
             case OFFHAND -> inventory.offhand.set(0, stack);
-            default -> inventory.armor.set(slot.ordinal() - 2, stack);
+            default -> inventory.armor.set(2, stack);
         }
     }
 }

@@ -7,23 +7,24 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;
-    private final BlockHitResult hit;
+    private final BlockPos pos;
+    private final Direction face;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+    public UseOnContext(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         this.player = player;
         this.hand = hand;
-        this.hit = hit;
+        this.pos = pos;
+        this.face = face;
     }
 
     public Player getPlayer() { return player; }
     public InteractionHand getHand() { return hand; }
     public Level getLevel() { return player.level(); }
-    public BlockPos getClickedPos() { return hit.getBlockPos(); }
-    public Direction getClickedFace() { return hit.getDirection(); }
+    public BlockPos getClickedPos() { return pos; }
+    public Direction getClickedFace() { return face; }
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(0, false, SoundType.STONE, null));
     public static final Block STONE = register("stone", new Block(1.5f, true, SoundType.STONE, null), BlockTags.MINEABLE_WITH_PICKAXE);
-    public static final Block BEDROCK = register("bedrock", new Block(-1, false, SoundType.STONE, null));
     public static final Block DIRT = register("dirt", new Block(0.5f, false, SoundType.GRAVEL, null), BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block OAK_PLANKS = register("oak_planks", new Block(2, false, SoundType.WOOD, null), BlockTags.MINEABLE_WITH_AXE);
     public static final Block GLASS = register("glass", new Block(0.3f, false, SoundType.GLASS, null));

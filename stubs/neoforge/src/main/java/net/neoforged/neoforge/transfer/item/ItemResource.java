@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ItemResource: an item with its components, without a count; not the real class.
 package net.neoforged.neoforge.transfer.item;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemResource {
@@ -12,8 +11,6 @@ public final class ItemResource {
 
     public static ItemResource of(ItemStack stack) { return stack.isEmpty() ? EMPTY : new ItemResource(stack.copyWithCount(1)); }
 
-    public boolean isEmpty() { return prototype.isEmpty(); }
-    public Item getItem() { return prototype.getItem(); }
     public boolean matches(ItemStack stack) { return ItemStack.isSameItemSameComponents(prototype, stack); }
     public ItemStack toStack(int count) { return prototype.copyWithCount(count); }
 

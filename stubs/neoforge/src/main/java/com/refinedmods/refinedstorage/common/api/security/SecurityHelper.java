@@ -8,9 +8,6 @@ import java.util.Set;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class SecurityHelper {
-    private SecurityHelper() {
-    }
-
     public static boolean isAllowed(ServerPlayer player, PlatformPermission permission, Network network) {
         return !network.denied.getOrDefault(player.getUUID(), Set.of()).contains(permission);
     }
