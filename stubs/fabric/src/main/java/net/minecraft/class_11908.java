@@ -1,4 +1,4 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's KeyInput; not the real class.
-public record class_11908(int comp_4795, int comp_4796, int comp_4797) {}
+public record class_11908(int comp_4795) {}

@@ -1,4 +1,4 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's Hand; not the real class.
-public enum class_1268 { field_5808, field_5810 }
+public enum class_1268 { field_5808 }

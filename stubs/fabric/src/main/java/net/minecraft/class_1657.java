@@ -13,8 +13,6 @@ public abstract class class_1657 {
     }
     public class_1661 method_31548() { return inventory; }
     public class_1799 method_6047() { return inventory.method_7391(); }
-    public class_1799 method_6079() { return inventory.method_5438(40); }
-    public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     public boolean method_7337() { return creative; }
     public boolean method_5715() { return sneaking; }
     public class_2338 method_24515() { return new class_2338(0, 64, 0); }

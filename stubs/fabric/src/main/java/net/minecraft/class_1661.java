@@ -13,18 +13,11 @@ public class class_1661 implements class_1263 {
     @Override public void method_5447(int slot, class_1799 stack) { stacks[slot] = stack; }
     public class_1799 method_7391() { return stacks[selected]; }
     public boolean method_7394(class_1799 stack) {
-        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
-            class_1799 s = stacks[i];
-            if (!s.method_7960() && s.canStackWith(stack)) {
-                int n = Math.min(stack.method_7947(), s.method_7909().maxCount - s.method_7947());
-                s.method_7933(n);
-                stack.method_7934(n);
-            }
-        }
+        for (int i = 0; i < 36 && !stack.method_7960(); i++) stacks[i].merge(stack);
         for (int i = 0; i < 36 && !stack.method_7960(); i++) {
             if (stacks[i].method_7960()) {
                 stacks[i] = stack.method_7972();
-                stack.method_7939(0);
+                stack.count = 0;
             }
         }
         return stack.method_7960();

@@ -2,7 +2,7 @@ package net.minecraft;
 
 // Stand-in for Minecraft's ScreenHandler (one menu object serves the server and the client here); not the real class.
 public abstract class class_1703 {
-    public final class_2371<class_1735> field_7761 = class_2371.method_10211();
+    public final java.util.List<class_1735> field_7761 = new java.util.ArrayList<>();
     private final class_3917<?> type;
     private class_1799 cursor = class_1799.field_8037;
 
@@ -29,11 +29,7 @@ public abstract class class_1703 {
             method_7601(player, slotIndex);
         } else if (type == class_1713.field_7796) {
             if (player.method_7337() && cursor.method_7960()) cursor = s.method_7972();
-        } else if (!s.method_7960() && !cursor.method_7960() && s.canStackWith(cursor)) {
-            int n = Math.min(cursor.method_7947(), s.method_7909().maxCount - s.method_7947());
-            s.method_7933(n);
-            cursor.method_7934(n);
-        } else {
+        } else if (!s.merge(cursor)) {
             slot.method_7673(cursor);
             cursor = s;
         }

@@ -7,7 +7,7 @@ import java.util.Map;
 public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799((class_1935) null, 0);
     private final class_1792 item;
-    private int count, damage;
+    int count, damage;
     private final Map<class_9331<?>, Object> components = new HashMap<>();
 
     public class_1799(class_1935 item) { this(item, 1); }
@@ -17,10 +17,7 @@ public final class class_1799 {
     }
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
     public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
-    public int method_7947() { return method_7960() ? 0 : count; }
-    public void method_7939(int count) { this.count = count; }
     public void method_7934(int n) { count -= n; }
-    public void method_7933(int n) { count += n; }
     public int method_7919() { return damage; }
     public void method_7974(int damage) { this.damage = damage; }
     public int method_7936() { return item.maxDamage; }
@@ -41,6 +38,13 @@ public final class class_1799 {
     public float method_7924(class_2680 state) { class_9424 t = method_58694(class_9334.field_50077); return t == null ? 1f : t.speed(state); }
     public boolean method_7951(class_2680 state) { class_9424 t = method_58694(class_9334.field_50077); return t != null && t.correct(state); }
 
-    boolean canStackWith(class_1799 o) { return item == o.item && item.maxCount > 1 && components.equals(o.components); }
+    /** Moves what fits of o onto this stack; false when the two do not stack. */
+    boolean merge(class_1799 o) {
+        if (method_7960() || o.method_7960() || item != o.item || item.maxCount < 2 || !components.equals(o.components)) return false;
+        int n = Math.min(o.count, item.maxCount - count);
+        count += n;
+        o.count -= n;
+        return true;
+    }
     @Override public String toString() { return method_7960() ? "empty" : count + "x " + class_7923.field_41178.method_10221(item) + (damage > 0 ? " (damage " + damage + ")" : ""); }
 }

@@ -11,18 +11,18 @@ public final class class_1802 {
         for (class_2248 b : new ArrayList<>(class_7923.field_41175.byId.values())) register(b.id.path(), s -> new class_1747(b, s), new class_1792.class_1793());
     }
     public static final class_1792 field_8162 = class_2246.field_10124.method_8389();
-    public static final class_1792 field_8647 = tool("wooden_pickaxe", 59, 2, "pickaxe"), field_8406 = tool("wooden_axe", 59, 2, "axe"),
-            field_8876 = tool("wooden_shovel", 59, 2, "shovel"), field_8167 = tool("wooden_hoe", 59, 2, "hoe");
-    public static final class_1792 field_8387 = tool("stone_pickaxe", 131, 4, "pickaxe"), field_8062 = tool("stone_axe", 131, 4, "axe"),
-            field_8776 = tool("stone_shovel", 131, 4, "shovel"), field_8431 = tool("stone_hoe", 131, 4, "hoe");
-    public static final class_1792 field_61340 = tool("copper_pickaxe", 190, 5, "pickaxe"), field_61341 = tool("copper_axe", 190, 5, "axe"),
-            field_61339 = tool("copper_shovel", 190, 5, "shovel"), field_61342 = tool("copper_hoe", 190, 5, "hoe");
-    public static final class_1792 field_8403 = tool("iron_pickaxe", 250, 6, "pickaxe"), field_8475 = tool("iron_axe", 250, 6, "axe"),
-            field_8699 = tool("iron_shovel", 250, 6, "shovel"), field_8609 = tool("iron_hoe", 250, 6, "hoe");
-    public static final class_1792 field_8377 = tool("diamond_pickaxe", 1561, 8, "pickaxe"), field_8556 = tool("diamond_axe", 1561, 8, "axe"),
-            field_8250 = tool("diamond_shovel", 1561, 8, "shovel"), field_8527 = tool("diamond_hoe", 1561, 8, "hoe");
-    public static final class_1792 field_22024 = tool("netherite_pickaxe", 2031, 9, "pickaxe"), field_22025 = tool("netherite_axe", 2031, 9, "axe"),
-            field_22023 = tool("netherite_shovel", 2031, 9, "shovel"), field_22026 = tool("netherite_hoe", 2031, 9, "hoe");
+    public static final class_1792 field_8647 = tool("wooden_pickaxe", 59, 2), field_8406 = tool("wooden_axe", 59, 2),
+            field_8876 = tool("wooden_shovel", 59, 2), field_8167 = tool("wooden_hoe", 59, 2);
+    public static final class_1792 field_8387 = tool("stone_pickaxe", 131, 4), field_8062 = tool("stone_axe", 131, 4),
+            field_8776 = tool("stone_shovel", 131, 4), field_8431 = tool("stone_hoe", 131, 4);
+    public static final class_1792 field_61340 = tool("copper_pickaxe", 190, 5), field_61341 = tool("copper_axe", 190, 5),
+            field_61339 = tool("copper_shovel", 190, 5), field_61342 = tool("copper_hoe", 190, 5);
+    public static final class_1792 field_8403 = tool("iron_pickaxe", 250, 6), field_8475 = tool("iron_axe", 250, 6),
+            field_8699 = tool("iron_shovel", 250, 6), field_8609 = tool("iron_hoe", 250, 6);
+    public static final class_1792 field_8377 = tool("diamond_pickaxe", 1561, 8), field_8556 = tool("diamond_axe", 1561, 8),
+            field_8250 = tool("diamond_shovel", 1561, 8), field_8527 = tool("diamond_hoe", 1561, 8);
+    public static final class_1792 field_22024 = tool("netherite_pickaxe", 2031, 9), field_22025 = tool("netherite_axe", 2031, 9),
+            field_22023 = tool("netherite_shovel", 2031, 9), field_22026 = tool("netherite_hoe", 2031, 9);
     static {
         register("iron_sword", class_1792::new, new class_1792.class_1793().method_7895(250).tool(rules(1.5f, false, "sword_efficient")));
         register("shears", class_1820::new, new class_1792.class_1793().method_7895(238).tool(rules(15f, true, "leaves", "wool")));
@@ -35,7 +35,8 @@ public final class class_1802 {
         return new class_9424(rules);
     }
 
-    private static class_1792 tool(String id, int durability, float speed, String kind) {
+    private static class_1792 tool(String id, int durability, float speed) {
+        String kind = id.substring(id.indexOf('_') + 1);
         Function<class_1792.class_1793, class_1792> f = switch (kind) {
             case "axe" -> class_1743::new;
             case "shovel" -> class_1821::new;

@@ -51,7 +51,7 @@ public class class_304 {
         return "Unbound";
     }
 
-    public record class_11900(class_2960 comp_4879) {
-        public static class_11900 method_74698(class_2960 id) { return new class_11900(id); }
+    public record class_11900() {
+        public static class_11900 method_74698(class_2960 id) { return new class_11900(); }
     }
 }

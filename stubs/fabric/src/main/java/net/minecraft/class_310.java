@@ -26,7 +26,7 @@ public class class_310 {
     public static class_310 method_1551() { return instance; }
     public void method_1507(class_437 screen) {
         field_1755 = screen;
-        if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
+        if (screen != null) screen.method_25423(this, 427, 240); // the GUI-scaled window size
     }
     public class_3300 method_1478() { return resources; }
     public class_1076 method_1526() { return language; }

@@ -24,7 +24,7 @@ public class class_332 {
         method_25293(pipeline, tex, x, y, u, v, w, h, w, h, texW, texH);
     }
     public void method_25293(RenderPipeline pipeline, class_2960 tex, int x, int y, float u, float v, int w, int h, int regionW, int regionH, int texW, int texH) {
-        class_1044 t = class_310.method_1551().method_1531().textures.get(tex);
+        Object t = class_310.method_1551().method_1531().textures.get(tex);
         ops.add(String.format("texture %s %d,%d %dx%d uv %.0f,%.0f", tex, x, y, w, h, u, v) + (t == null ? "" : " " + t));
     }
     public void method_51434(class_327 font, List<class_2561> lines, int x, int y) {

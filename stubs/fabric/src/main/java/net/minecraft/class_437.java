@@ -5,14 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_437 implements class_364, class_4068 {
-    protected final class_2561 field_22785;
     public int field_22789, field_22790;
     protected class_327 field_22793;
     protected class_310 field_22787;
     private final List<class_364> children = new ArrayList<>();
     private class_364 focused;
 
-    protected class_437(class_2561 title) { field_22785 = title; }
+    protected class_437(class_2561 title) {}
     public final void method_25423(class_310 client, int width, int height) {
         field_22787 = client;
         field_22793 = client.field_1772;
@@ -26,8 +25,6 @@ public abstract class class_437 implements class_364, class_4068 {
     @Override public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (class_364 c : children) ((class_4068) c).method_25394(context, mouseX, mouseY, delta);
     }
-    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
-    public boolean method_25421() { return true; }
     public void method_25419() { field_22787.method_1507(null); }
     @Override public boolean method_25402(class_11909 click, boolean doubled) {
         for (class_364 c : children) {

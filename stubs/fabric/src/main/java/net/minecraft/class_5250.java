@@ -1,13 +1,7 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's MutableText; translations come from every assets/<namespace>/lang/en_us.json on the classpath; not the real class.
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IllegalFormatException;
@@ -15,15 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonParser;
-
 public final class class_5250 implements class_2561 {
     private static final Map<String, String> LANG = new HashMap<>();
     private static final Set<String> LOADED = new HashSet<>();
     private final String literal, key;
     private final Object[] args;
     private final List<class_2561> siblings = new ArrayList<>();
-    public boolean bold, italic;
+    public boolean bold;
 
     class_5250(String literal, String key, Object... args) {
         this.literal = literal;
@@ -33,7 +25,7 @@ public final class class_5250 implements class_2561 {
     public class_5250 method_27693(String text) { return method_10852(class_2561.method_43470(text)); }
     public class_5250 method_10852(class_2561 text) { siblings.add(text); return this; }
     public class_5250 method_27692(class_124 f) {
-        if (f == class_124.field_1067) bold = true; else italic = true;
+        bold |= f == class_124.field_1067;
         return this;
     }
     @Override public String getString() {
@@ -56,15 +48,7 @@ public final class class_5250 implements class_2561 {
         List<class_2960> ids = new ArrayList<>(class_7923.field_41178.byId.keySet());
         ids.addAll(class_7923.field_41175.byId.keySet());
         for (class_2960 id : ids) {
-            if (!LOADED.add(id.ns())) continue;
-            try {
-                for (URL url : Collections.list(class_5250.class.getClassLoader().getResources("assets/" + id.ns() + "/lang/en_us.json")))
-                    try (Reader r = new InputStreamReader(url.openStream(), "UTF-8")) {
-                        JsonParser.parseReader(r).getAsJsonObject().entrySet().forEach(e -> LANG.put(e.getKey(), e.getValue().getAsString()));
-                    }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            if (LOADED.add(id.ns())) class_3300.eachJson("assets/" + id.ns() + "/lang/en_us.json", o -> o.entrySet().forEach(e -> LANG.put(e.getKey(), e.getValue().getAsString())));
         }
         String v = LANG.get(key);
         if (v != null || !key.matches("(block|item)\\.minecraft\\.\\w+")) return v != null ? v : key;

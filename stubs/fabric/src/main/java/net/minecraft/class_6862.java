@@ -1,19 +1,12 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's TagKey; members come from data/<ns>/tags/<registry>/<path>.json files on the classpath, as data packs give them; not the real class.
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 public record class_6862<T>(class_5321<? extends class_2378<T>> registry, class_2960 id) {
     private static final Map<String, Set<String>> LOADED = new HashMap<>();
@@ -24,22 +17,16 @@ public record class_6862<T>(class_5321<? extends class_2378<T>> registry, class_
 
     private static Set<String> members(String folder, class_2960 tag) {
         String key = folder + "/" + tag;
-        Set<String> set = LOADED.get(key);
-        if (set != null) return set;
-        LOADED.put(key, set = new HashSet<>());
-        try {
-            for (URL url : Collections.list(class_6862.class.getClassLoader().getResources("data/" + tag.ns() + "/tags/" + folder + "/" + tag.path() + ".json"))) {
-                try (Reader r = new InputStreamReader(url.openStream())) {
-                    for (JsonElement e : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("values")) {
-                        String v = e.getAsString();
-                        if (v.startsWith("#")) set.addAll(members(folder, class_2960.method_12829(v.substring(1))));
-                        else set.add(v);
-                    }
-                }
+        if (LOADED.containsKey(key)) return LOADED.get(key);
+        Set<String> set = new HashSet<>();
+        LOADED.put(key, set);
+        class_3300.eachJson("data/" + tag.ns() + "/tags/" + folder + "/" + tag.path() + ".json", o -> {
+            for (JsonElement e : o.getAsJsonArray("values")) {
+                String v = e.getAsString();
+                if (v.startsWith("#")) set.addAll(members(folder, class_2960.method_12829(v.substring(1))));
+                else set.add(v);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        });
         return set;
     }
 }

@@ -27,10 +27,6 @@ import net.minecraft.class_9334;
 public final class Compat {
     private Compat() {}
 
-    public static class_5250 translatable(String key) {
-        return class_2561.method_43471(key);
-    }
-
     public static class_5250 translatable(String key, Object... args) {
         return class_2561.method_43469(key, args);
     }

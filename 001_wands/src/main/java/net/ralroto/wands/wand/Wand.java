@@ -60,10 +60,6 @@ public class Wand {
         return undo;
     }
 
-    public String getActiveBlueprintId() {
-        return activeBlueprintId;
-    }
-
     public void setActiveBlueprintId(String id) {
         activeBlueprintId = id;
     }

@@ -5,18 +5,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.Reader;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -54,15 +49,15 @@ public final class Main {
     private static void start() {
         if (client == null) {
             if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW cannot start: no display (run under xvfb-run)");
-            GLFW.glfwDefaultWindowHints();
             GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
             GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
             client = new class_310(GLFW.glfwCreateWindow(854, 480, "Minecraft", 0, 0));
             class_1802.field_8162.method_8389();
             for (String side : new String[] {"main", "client"}) {
-                for (Object o : entrypoints(side)) {
-                    if (o instanceof ModInitializer m) m.onInitialize(); else ((ClientModInitializer) o).onInitializeClient();
-                }
+                class_3300.eachJson("fabric.mod.json", o -> {
+                    JsonObject json = o.getAsJsonObject("entrypoints");
+                    if (json != null && json.has(side)) json.getAsJsonArray(side).forEach(e -> entrypoint(e.getAsString()));
+                });
             }
         }
         worlds.clear();
@@ -76,20 +71,14 @@ public final class Main {
         tick();
     }
 
-    private static List<Object> entrypoints(String side) {
-        List<Object> out = new ArrayList<>();
+    private static void entrypoint(String className) {
+        Object o;
         try {
-            for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
-                try (Reader r = new InputStreamReader(url.openStream())) {
-                    JsonObject json = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("entrypoints");
-                    if (json == null || !json.has(side)) continue;
-                    for (JsonElement e : json.getAsJsonArray(side)) out.add(Class.forName(e.getAsString()).getDeclaredConstructor().newInstance());
-                }
-            }
-        } catch (IOException | ReflectiveOperationException e) {
+            o = Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot load the mod's entrypoints", e);
         }
-        return out;
+        if (o instanceof ModInitializer m) m.onInitialize(); else ((ClientModInitializer) o).onInitializeClient();
     }
 
     /** A dimension of the world: a stone floor at y = 63. */
@@ -135,7 +124,7 @@ public final class Main {
             case "use" -> {
                 class_1792 item = player.method_6047().method_7909();
                 for (class_1657 p : new class_1657[] {clientPlayer, player}) {
-                    if (a.length < 5 || item.method_7884(new class_1838(p.world, p, class_1268.field_5808, pos(a), face(a[4]))) == class_1269.field_5811) {
+                    if (a.length < 5 || item.method_7884(new class_1838(p.world, p, pos(a), face(a[4]))) == class_1269.field_5811) {
                         item.method_7836(p.world, p, class_1268.field_5808);
                     }
                 }
@@ -153,7 +142,7 @@ public final class Main {
                     LockSupport.parkNanos(50_000_000); // a tick is 50 ms of the clock that animations read
                 }
             }
-            case "type" -> line.substring(4).trim().codePoints().forEach(c -> screen(screen).method_25400(new class_11905(c, 0)));
+            case "type" -> line.substring(4).trim().codePoints().forEach(c -> screen(screen).method_25400(new class_11905(c)));
             case "click" -> {
                 class_11909 c = click(a, a.length > 3 ? Integer.parseInt(a[3]) : 0);
                 screen(screen).method_25394(new class_332(), mouseX, mouseY, 0); // the frame drawn before the click lands
@@ -186,13 +175,8 @@ public final class Main {
 
     /** A key by its GLFW name (V, ESCAPE, LEFT ...), with ctrl+ and shift+ prefixes; tapped, or only pressed or released. */
     private static void key(String spec, String how) {
-        int mods = 0;
         List<Integer> held = new ArrayList<>();
-        for (; spec.contains("+"); spec = spec.substring(spec.indexOf('+') + 1)) {
-            boolean ctrl = spec.startsWith("ctrl+");
-            mods |= ctrl ? GLFW.GLFW_MOD_CONTROL : GLFW.GLFW_MOD_SHIFT;
-            held.add(ctrl ? GLFW.GLFW_KEY_LEFT_CONTROL : GLFW.GLFW_KEY_LEFT_SHIFT);
-        }
+        for (; spec.contains("+"); spec = spec.substring(spec.indexOf('+') + 1)) held.add(spec.startsWith("ctrl+") ? GLFW.GLFW_KEY_LEFT_CONTROL : GLFW.GLFW_KEY_LEFT_SHIFT);
         int code;
         try {
             code = GLFW.class.getField("GLFW_KEY_" + spec.toUpperCase()).getInt(null);
@@ -202,7 +186,7 @@ public final class Main {
         if (!how.equals("up")) {
             class_3675.PRESSED.addAll(held);
             class_3675.PRESSED.add(code);
-            if (client.field_1755 != null) client.field_1755.method_25404(new class_11908(code, 0, mods));
+            if (client.field_1755 != null) client.field_1755.method_25404(new class_11908(code));
             else class_304.press(code);
         }
         if (!how.equals("down")) {
@@ -215,8 +199,7 @@ public final class Main {
     private static class_11909 click(String[] a, int button) {
         mouseX = Integer.parseInt(a[1]);
         mouseY = Integer.parseInt(a[2]);
-        int mods = class_3675.PRESSED.contains(GLFW.GLFW_KEY_LEFT_SHIFT) ? GLFW.GLFW_MOD_SHIFT : 0;
-        return new class_11909(mouseX, mouseY, new class_11910(button, mods));
+        return new class_11909(mouseX, mouseY, button, class_3675.PRESSED.contains(GLFW.GLFW_KEY_LEFT_SHIFT));
     }
 
     private static class_437 screen(class_437 screen) {
@@ -241,7 +224,8 @@ public final class Main {
     }
 
     private static class_2350 face(String name) {
-        for (class_2350 d : class_2350.values()) if (class_2350.NAMES[d.ordinal()].equals(name)) return d;
-        throw new IllegalArgumentException("unknown face " + name);
+        int i = List.of("down", "up", "north", "south", "west", "east").indexOf(name);
+        if (i < 0) throw new IllegalArgumentException("unknown face " + name);
+        return class_2350.values()[i];
     }
 }

@@ -12,8 +12,8 @@ public final class ServerPlayNetworking {
     /** The player whose client sends; the host sets it. */
     public static class_3222 connected;
 
-    public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
-        return RECEIVERS.put(type, handler) == null;
+    public static <T extends class_8710> void registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
+        RECEIVERS.put(type, handler);
     }
 
     @SuppressWarnings("unchecked")
