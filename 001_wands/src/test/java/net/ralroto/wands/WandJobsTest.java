@@ -49,8 +49,10 @@ class WandJobsTest {
                 "use 102 64 100 up", "give minecraft:iron_pickaxe", "use 100 64 100 up", "block 100 64 100", "inv"));
         has(out, "No tool in your inventory can break Stone", "Broke Glass with Wooden Shovel", "Broke Snow with Wooden Shovel",
                 "Broke Stone with Iron Pickaxe", "block 100 64 100: minecraft:air", "iron_pickaxe (damage 1)", "1x minecraft:stone");
-        out = Main.run(concat(destroy, "give minecraft:wooden_pickaxe 1 58", "use 100 64 100 up", "block 100 64 100"));
-        has(out, "Stopped: your Wooden Pickaxe would break", "block 100 64 100: minecraft:stone");
+        out = Main.run(concat(destroy, "give minecraft:wooden_pickaxe 1 58", "use 100 64 100 up", "block 100 64 100",
+                "give minecraft:iron_pickaxe", "use 100 64 100 up"));
+        // The pickaxe that would break is passed over for one that would not.
+        has(out, "Stopped: your Wooden Pickaxe would break", "block 100 64 100: minecraft:stone", "Broke Stone with Iron Pickaxe");
         WandsMod.config.allow_wooden_tools_to_break = true;
         WandsConfig.extra_pickaxes_list.add(new WandsConfig.ExtraTool("minecraft:stick"));
         WandsConfig.shovel_allowed.add("minecraft:oak_planks");

@@ -138,24 +138,23 @@ public class Wand {
         }
         boolean creative = player.method_7337();
         class_1661 inv = player.method_31548();
-        class_1799 tool = null;
+        class_1799 tool = null, breaking = null;
+        boolean breaks = false;
         for (int slot = 0; slot < inv.method_5439() && tool == null; slot++) {
             class_1799 s = inv.method_5438(slot);
             if (ToolHelper.canDig(s, null, state, true, creative, state.method_26164(GLASS),
                     state.method_26204() == class_2246.field_10477,
                     state.method_26164(class_3481.field_15503) || state.method_26164(class_3481.field_15481), player, slot)) {
-                tool = s;
+                // A tool about to lose its last point of durability is passed over unless the config lets it break.
+                breaks = !creative && s.method_7963() && s.method_7919() + 1 >= s.method_7936();
+                if (breaks && !ToolHelper.isVanillaToolAllowedToBreak(s.method_7909(), WandsMod.config)) breaking = s;
+                else tool = s;
             }
         }
         class_5250 blockName = Compat.translatable(state.method_26204().method_63499());
         if (tool == null) {
-            tell(level, Compat.translatable("wands.message.no_tool", blockName));
-            return;
-        }
-        // A tool about to lose its last point of durability stops the wand unless the config lets it break.
-        boolean breaks = !creative && tool.method_7963() && tool.method_7919() + 1 >= tool.method_7936();
-        if (breaks && !ToolHelper.isVanillaToolAllowedToBreak(tool.method_7909(), WandsMod.config)) {
-            tell(level, Compat.translatable("wands.message.tool_would_break", tool.method_7964()));
+            tell(level, breaking != null ? Compat.translatable("wands.message.tool_would_break", breaking.method_7964())
+                    : Compat.translatable("wands.message.no_tool", blockName));
             return;
         }
         class_5250 toolName = Compat.literal(tool.method_7964().getString());
