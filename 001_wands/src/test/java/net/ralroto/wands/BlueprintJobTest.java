@@ -39,7 +39,7 @@ class BlueprintJobTest {
                 "slot 0", "key V", "gamemode creative", "use 100 63 120 up", "block 100 64 120", "block 102 64 120"));
         String[] renders = out.split("> render");
         // Saving an empty copy buffer does nothing: the list stays empty.
-        assertTrue(renders[1].contains("\"Empty: copy blocks with the wand, then save them here\""), renders[1]);
+        assertTrue(renders[1].contains("\"Empty: copy, then Save\""), renders[1]);
         // Saved, named, stone replaced by glass: the row turns green.
         assertTrue(renders[2].contains("text 153,47 #FF55FF55 \"2x Glass\""), renders[2]);
         assertTrue(renders[2].contains("text 153,67 #FFDDDDDD \"1x Oak Planks\""), renders[2]);
