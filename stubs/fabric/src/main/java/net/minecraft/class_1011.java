@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's NativeImage (holds its ARGB pixels); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's NativeImage (holds its ARGB pixels); not the real class.
 public class class_1011 implements AutoCloseable {
     private final int width;
     private final int[] pixels;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's NativeImageBackedTexture (no GPU here: uploading does nothing); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's NativeImageBackedTexture (no GPU here: uploading does nothing); not the real class.
 import java.util.function.Supplier;
 
 public class class_1043 implements AutoCloseable {

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's TextureManager; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's TextureManager; not the real class.
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's RenderPipelines; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's RenderPipelines; not the real class.
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 public final class class_10799 {

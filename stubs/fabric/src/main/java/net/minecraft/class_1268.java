@@ -1,4 +1,4 @@
+// Stand-in for Minecraft's Hand; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Hand; not the real class.
 public enum class_1268 { field_5808 }

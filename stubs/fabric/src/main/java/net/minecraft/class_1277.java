@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's SimpleInventory; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's SimpleInventory; not the real class.
 import java.util.Arrays;
 
 public class class_1277 implements class_1263 {

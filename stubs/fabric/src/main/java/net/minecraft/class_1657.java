@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's PlayerEntity; the host's one player has a server and a client view sharing one inventory; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's PlayerEntity; the host's one player has a server and a client view sharing one inventory; not the real class.
 public abstract class class_1657 {
     private final class_1661 inventory;
     public class_1937 world;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's PlayerInventory (36 main slots, offhand at 40); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's PlayerInventory (36 main slots, offhand at 40); not the real class.
 import java.util.Arrays;
 
 public class class_1661 implements class_1263 {

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ScreenHandler (one menu object serves the server and the client here); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ScreenHandler (one menu object serves the server and the client here); not the real class.
 public abstract class class_1703 {
     public final java.util.List<class_1735> field_7761 = new java.util.ArrayList<>();
     private final class_3917<?> type;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Slot; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Slot; not the real class.
 public class class_1735 {
     public final class_1263 field_7871;
     private final int index;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Item; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Item; not the real class.
 public class class_1792 implements class_1935 {
     final int maxCount, maxDamage;
     final class_9424 tool;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Items (air, block items, the tools the wand's rules name); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Items (air, block items, the tools the wand's rules name); not the real class.
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's World: a view of one map of positions to block states; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's World: a view of one map of positions to block states; not the real class.
 import java.util.Map;
 
 public class class_1937 implements class_1936 {

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Blocks (the vanilla blocks the jobs use); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Blocks (the vanilla blocks the jobs use); not the real class.
 public final class class_2246 {
     public static final class_2248 field_10124 = new class_2248("air", false);
     public static final class_2248 field_10340 = new class_2248("stone", true);

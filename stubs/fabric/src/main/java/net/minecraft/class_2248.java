@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Block; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Block; not the real class.
 public class class_2248 implements class_1935 {
     public static final int field_31036 = 3;
     final class_2960 id;

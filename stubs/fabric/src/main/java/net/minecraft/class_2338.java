@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's BlockPos; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's BlockPos; not the real class.
 public record class_2338(int x, int y, int z) {
     public int method_10263() { return x; }
     public int method_10264() { return y; }

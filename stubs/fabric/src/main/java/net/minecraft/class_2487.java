@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's NbtCompound (strings and ints are held as Java values); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's NbtCompound (strings and ints are held as Java values); not the real class.
 import java.util.LinkedHashMap;
 import java.util.Map;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's NbtList; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's NbtList; not the real class.
 import java.util.ArrayList;
 
 public class class_2499 extends ArrayList<class_2520> implements class_2520 {

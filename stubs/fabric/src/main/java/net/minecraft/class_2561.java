@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Text; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Text; not the real class.
 public interface class_2561 {
     String getString();
 

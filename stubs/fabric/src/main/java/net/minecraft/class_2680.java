@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's BlockState (one state per block here); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's BlockState (one state per block here); not the real class.
 public final class class_2680 {
     private final class_2248 block;
 

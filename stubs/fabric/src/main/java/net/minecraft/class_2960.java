@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Identifier; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Identifier; not the real class.
 public record class_2960(String ns, String path) {
     public static class_2960 method_60655(String ns, String path) { return new class_2960(ns, path); }
     public static class_2960 method_60656(String path) { return new class_2960("minecraft", path); }

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's KeyBinding; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's KeyBinding; not the real class.
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's MinecraftClient; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's MinecraftClient; not the real class.
 import java.io.PrintStream;
 import java.net.URL;
 import java.util.Optional;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ServerWorld (spawn protection of radius 16 around 0,0 in the overworld; world border); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ServerWorld (spawn protection of radius 16 around 0,0 in the overworld; world border); not the real class.
 import java.util.Map;
 
 public class class_3218 extends class_1937 {

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ServerPlayerEntity; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ServerPlayerEntity; not the real class.
 public class class_3222 extends class_1657 {
     private int syncId;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's TextRenderer (6 px a character, 9 px a line); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's TextRenderer (6 px a character, 9 px a line); not the real class.
 public class class_327 {
     public final int field_2000 = 9;
 

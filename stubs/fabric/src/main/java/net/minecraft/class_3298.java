@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Resource; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Resource; not the real class.
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;

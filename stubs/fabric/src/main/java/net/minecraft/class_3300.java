@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ResourceManager (reads assets/<namespace>/<path> from the classpath); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ResourceManager (reads assets/<namespace>/<path> from the classpath); not the real class.
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;

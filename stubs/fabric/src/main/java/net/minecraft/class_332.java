@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's DrawContext (records what is drawn, one line an operation); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's DrawContext (records what is drawn, one line an operation); not the real class.
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's TextFieldWidget; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's TextFieldWidget; not the real class.
 import java.util.function.Consumer;
 
 public class class_342 implements class_364, class_4068, class_6379 {

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's BlockTags; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's BlockTags; not the real class.
 public final class class_3481 {
     public static final class_6862<class_2248> field_33715 = of("mineable/pickaxe"), field_33713 = of("mineable/axe"),
             field_33716 = of("mineable/shovel"), field_33714 = of("mineable/hoe"), field_15503 = of("leaves"), field_15481 = of("wool");

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ItemTags; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ItemTags; not the real class.
 public final class class_3489 {
     public static final class_6862<class_1792> field_42614 = of("pickaxes"), field_42612 = of("axes"), field_42615 = of("shovels"), field_42613 = of("hoes");
 

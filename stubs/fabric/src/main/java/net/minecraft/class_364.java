@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Element; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Element; not the real class.
 public interface class_364 {
     default boolean method_25402(class_11909 click, boolean doubled) { return false; }
     default boolean method_25404(class_11908 key) { return false; }

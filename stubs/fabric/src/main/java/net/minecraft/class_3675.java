@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's InputUtil (key state is what the host pressed); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's InputUtil (key state is what the host pressed); not the real class.
 import java.util.HashSet;
 import java.util.Set;
 

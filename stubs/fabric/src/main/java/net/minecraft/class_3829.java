@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Clearable; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Clearable; not the real class.
 public interface class_3829 {
     void method_5448();
 

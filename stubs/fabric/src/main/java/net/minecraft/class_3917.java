@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ScreenHandlerType; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ScreenHandlerType; not the real class.
 public class class_3917<T extends class_1703> {
     public class_3917(class_3918<T> factory, class_7699 features) {}
 

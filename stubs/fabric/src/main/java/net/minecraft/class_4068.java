@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's Drawable; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's Drawable; not the real class.
 public interface class_4068 {
     void method_25394(class_332 context, int mouseX, int mouseY, float delta);
 }

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's HandledScreen; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's HandledScreen; not the real class.
 import java.util.List;
 
 public abstract class class_465<T extends class_1703> extends class_437 {

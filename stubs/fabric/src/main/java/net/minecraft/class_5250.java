@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's MutableText; translations come from every assets/<namespace>/lang/en_us.json on the classpath; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's MutableText; translations come from every assets/<namespace>/lang/en_us.json on the classpath; not the real class.
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;

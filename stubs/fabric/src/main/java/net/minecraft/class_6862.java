@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's TagKey; members come from data/<ns>/tags/<registry>/<path>.json files on the classpath, as data packs give them; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's TagKey; members come from data/<ns>/tags/<registry>/<path>.json files on the classpath, as data packs give them; not the real class.
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft's SimpleNamedScreenHandlerFactory; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's SimpleNamedScreenHandlerFactory; not the real class.
 public record class_747(class_1270 base, class_2561 name) {}

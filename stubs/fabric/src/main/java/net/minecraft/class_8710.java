@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's CustomPayload; not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's CustomPayload; not the real class.
 public interface class_8710 {
     class_9154<? extends class_8710> method_56479();
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ToolComponent (rules: a block tag, a speed and whether the tool is correct for it); not the real class.
 package net.minecraft;
 
-// Stand-in for Minecraft's ToolComponent (rules: a block tag, a speed and whether the tool is correct for it); not the real class.
 import java.util.List;
 
 public record class_9424(List<class_9425> rules) {

@@ -1,9 +1,9 @@
+// Stand-in for JOML's Matrix3x2fStack (translation and scale only); not the real class.
 package org.joml;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-// Stand-in for JOML's Matrix3x2fStack (translation and scale only); not the real class.
 public class Matrix3x2fStack {
     public float tx, ty, scale = 1;
     private final Deque<float[]> stack = new ArrayDeque<>();

@@ -1,6 +1,6 @@
+// Stand-in for Fabric Loader's ClientModInitializer; not the real thing.
 package net.fabricmc.api;
 
-// Stand-in for Fabric Loader's ClientModInitializer; not the real thing.
 public interface ClientModInitializer {
     void onInitializeClient();
 }

@@ -1,6 +1,6 @@
+// Stand-in for Fabric Loader's ModInitializer; not the real thing.
 package net.fabricmc.api;
 
-// Stand-in for Fabric Loader's ModInitializer; not the real thing.
 public interface ModInitializer {
     void onInitialize();
 }

@@ -1,3 +1,5 @@
+// Stand-in for Minecraft's client main class: the example host (loads fabric.mod.json's entrypoints,
+// makes one world, one player and the window, then runs commands from standard input). Not the real thing.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -21,8 +23,6 @@ import net.minecraft.*;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in for Minecraft's client main class: the example host (loads fabric.mod.json's entrypoints,
-// makes one world, one player and the window, then runs commands from standard input). Not the real thing.
 public final class Main {
     private static class_310 client;
     private static final Map<class_5321<class_1937>, class_3218> worlds = new HashMap<>();

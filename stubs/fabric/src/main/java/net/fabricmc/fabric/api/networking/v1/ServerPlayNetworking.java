@@ -1,3 +1,4 @@
+// Stand-in for Fabric API's ServerPlayNetworking; not the real thing: a payload is handed over at once.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
@@ -6,7 +7,6 @@ import java.util.Map;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 
-// Stand-in for Fabric API's ServerPlayNetworking; not the real thing: a payload is handed over at once.
 public final class ServerPlayNetworking {
     static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
     /** The player whose client sends; the host sets it. */

@@ -1,8 +1,8 @@
+// Stand-in for Fabric API's KeyBindingHelper; not the real thing (the binding is already known once made).
 package net.fabricmc.fabric.api.client.keybinding.v1;
 
 import net.minecraft.class_304;
 
-// Stand-in for Fabric API's KeyBindingHelper; not the real thing (the binding is already known once made).
 public final class KeyBindingHelper {
     public static class_304 registerKeyBinding(class_304 binding) { return binding; }
 }

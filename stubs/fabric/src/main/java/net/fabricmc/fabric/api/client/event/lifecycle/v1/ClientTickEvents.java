@@ -1,9 +1,9 @@
+// Stand-in for Fabric API's ClientTickEvents; not the real thing.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 
-// Stand-in for Fabric API's ClientTickEvents; not the real thing.
 public final class ClientTickEvents {
     public static final Event<EndTick> END_CLIENT_TICK = new Event<>();
 
