@@ -25,7 +25,7 @@ class WebPDecoderTest {
         assertEquals("6x4", probe(read("lossless.webp")));
         assertEquals("10x6", probe(read("lossy_alpha.webp")));
         assertEquals("8x8 animated", probe(read("anim.webp")));
-        assertEquals("96x64", probe(read("/assets/wands/textures/handbook/wand_overview.png")));
+        assertEquals("5x3", probe(read("/webp/tiny.png")));
         assertEquals("96x64 animated", probe(read("/assets/wands/textures/handbook/paste_demo.webp")));
 
         assertNull(probe(Arrays.copyOf(read("lossy.webp"), 29)));
@@ -40,7 +40,7 @@ class WebPDecoderTest {
         byte[] sig = read("lossless.webp");
         sig[20] = 0;
         assertNull(probe(sig));
-        byte[] png = read("/assets/wands/textures/handbook/wand_overview.png");
+        byte[] png = read("/webp/tiny.png");
         png[1] = 'J';
         assertNull(probe(png));
     }
@@ -94,7 +94,7 @@ class WebPDecoderTest {
         int third = new String(anim, java.nio.charset.StandardCharsets.ISO_8859_1).lastIndexOf("ANMF");
         outside[third + 8] = 4;
         for (byte[] bad : new byte[][] {read("broken.webp"), Arrays.copyOf(anim, 120), Arrays.copyOf(read("lossy_alpha.webp"), 30),
-                read("/assets/wands/textures/handbook/wand_overview.png"), outside}) {
+                read("/webp/tiny.png"), outside}) {
             assertThrows(IOException.class, () -> WebPDecoder.decode(bad));
         }
     }
