@@ -42,7 +42,7 @@ public class WandsModClient {
     }
 
     private static void registerKeys(RegisterKeyMappingsEvent event) {
-        int[] codes = {GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_Z, GLFW.GLFW_KEY_Y, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_UNKNOWN,
+        int[] codes = {GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_Z, GLFW.GLFW_KEY_Y, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_B,
                 GLFW.GLFW_KEY_UP, GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_LEFT};
         for (WandKeys key : WandKeys.values()) {
             KeyMapping mapping = new KeyMapping("key.wands." + key.name().toLowerCase(Locale.ROOT), InputConstants.Type.KEYSYM,

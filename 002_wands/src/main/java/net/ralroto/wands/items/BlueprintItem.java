@@ -1,19 +1,29 @@
 package net.ralroto.wands.items;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.ralroto.wands.client.render.ClientRender;
 import net.ralroto.wands.compat.Compat;
+import net.ralroto.wands.networking.ClientNetworking;
 import net.ralroto.wands.wand.Wand;
 
 /**
- * A saved set of blocks to paste. Custom data: "id", "name" and "blocks", the blocks as
- * "x/y/z/block id" entries joined by ';'.
+ * A saved set of blocks to paste. Custom data: "id", "name", "blocks", the blocks as
+ * "x/y/z/block id" entries joined by ';', and "replacements", "block id>block id" pairs joined by ';'.
+ * Using it stores the wand's copy buffer in it (blueprint action 0).
  */
 public class BlueprintItem extends Item {
     public BlueprintItem(Properties properties) {
@@ -22,6 +32,11 @@ public class BlueprintItem extends Item {
 
     public static String getBlueprintName(ItemStack stack) {
         return Compat.getCustomData(stack).getString("name");
+    }
+
+    /** The blueprint's id; "" when it has none. */
+    public static String getId(ItemStack stack) {
+        return Compat.getCustomData(stack).getString("id");
     }
 
     public static String getOrCreateId(ItemStack stack) {
@@ -33,15 +48,43 @@ public class BlueprintItem extends Item {
         return data.getString("id");
     }
 
+    /** The blocks to paste, replacements applied. */
     public static List<Wand.Copied> getBlocks(ItemStack stack) {
+        CompoundTag data = Compat.getCustomData(stack);
+        Map<String, String> replacements = new HashMap<>();
+        for (String pair : data.getString("replacements").split(";")) {
+            String[] p = pair.split(">");
+            if (p.length == 2) replacements.put(p[0], p[1]);
+        }
         List<Wand.Copied> blocks = new ArrayList<>();
-        for (String entry : Compat.getCustomData(stack).getString("blocks").split(";")) {
+        for (String entry : data.getString("blocks").split(";")) {
             String[] p = entry.split("/");
-            if (p.length != 4 || Compat.getBlockById(p[3]) == null) continue;
+            if (p.length != 4 || Compat.getBlockById(replacements.getOrDefault(p[3], p[3])) == null) continue;
             blocks.add(new Wand.Copied(new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])),
-                    Compat.getBlockById(p[3]).defaultBlockState()));
+                    Compat.getBlockById(replacements.getOrDefault(p[3], p[3])).defaultBlockState()));
         }
         return blocks;
+    }
+
+    /** Blueprint action 0: stores the wand's copy buffer in the blueprint and makes it the wand's active one. */
+    public static void saveCopyBuffer(ItemStack stack, Wand wand) {
+        if (wand.copy_paste_buffer.isEmpty()) return;
+        StringJoiner blocks = new StringJoiner(";");
+        for (Wand.Copied c : wand.copy_paste_buffer)
+            blocks.add(c.rel().getX() + "/" + c.rel().getY() + "/" + c.rel().getZ() + "/" + Compat.getBlockId(c.state().getBlock()));
+        CompoundTag data = Compat.getCustomData(stack);
+        data.putString("blocks", blocks.toString());
+        Compat.setCustomData(stack, data);
+        wand.setActiveBlueprintId(getOrCreateId(stack));
+    }
+
+    /** On the client: saves the copy buffer into this blueprint and tells the server to do the same. */
+    @Override
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        if (!level.isClientSide() || ClientRender.wand == null || ClientRender.wand.copy_paste_buffer.isEmpty()) return InteractionResult.PASS;
+        saveCopyBuffer(player.getItemInHand(hand), ClientRender.wand);
+        ClientNetworking.SendBlueprintAction(0, "", "");
+        return InteractionResult.SUCCESS;
     }
 
     public static int getTotalBlockCount(ItemStack stack) {

@@ -7,6 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.ralroto.wands.items.BlueprintItem;
 import net.ralroto.wands.utils.WandUtils;
 import net.ralroto.wands.wand.Wand;
 import net.ralroto.wands.wand.WandProps;
@@ -28,7 +29,7 @@ public class ClientNetworking {
         public Type<UndoPayload> type() { return TYPE; }
     }
 
-    /** Action 3 makes blueprint a (or "" for the copy buffer) the active one. */
+    /** Action 0 saves the copy buffer into the blueprint in the main hand; action 3 makes blueprint a (or "" for the copy buffer) the active one. */
     public record BlueprintActionPayload(int action, String a, String b) implements CustomPacketPayload {
         static final Type<BlueprintActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("wands", "blueprint_action"));
 
@@ -40,6 +41,8 @@ public class ClientNetworking {
                 .playToServer(WandPayload.TYPE, ClientNetworking::onWand)
                 .playToServer(UndoPayload.TYPE, (p, ctx) -> ctx.enqueueWork(() -> Wand.of(ctx.player()).replay(ctx.player().level(), ctx.player(), p.redo())))
                 .playToServer(BlueprintActionPayload.TYPE, (p, ctx) -> ctx.enqueueWork(() -> {
+                    if (p.action() == 0 && ctx.player().getMainHandItem().getItem() instanceof BlueprintItem)
+                        BlueprintItem.saveCopyBuffer(ctx.player().getMainHandItem(), Wand.of(ctx.player()));
                     if (p.action() == 3) Wand.of(ctx.player()).setActiveBlueprintId(p.a());
                 }));
     }

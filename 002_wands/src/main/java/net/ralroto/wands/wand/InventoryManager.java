@@ -33,7 +33,7 @@ public class InventoryManager {
         Inventory inventory = player.getInventory();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack stack = inventory.getItem(i);
-            if (stack.getItem() instanceof BlueprintItem) found.add(new Blueprint(BlueprintItem.getOrCreateId(stack), stack));
+            if (stack.getItem() instanceof BlueprintItem) found.add(new Blueprint(BlueprintItem.getId(stack), stack));
         }
         return found;
     }

@@ -351,6 +351,9 @@ public class BlueprintCarouselScreen extends Screen {
         // Escape to cancel
         if (Compat.isKeyDown(window, GLFW.GLFW_KEY_ESCAPE)) {
             onClose();
+            // The blueprint key is still held, so its later release must not count as a tap.
+            holdStartTick = client.gui.getGuiTicks();
+            holdTriggered = true;
             return;
         }
 
