@@ -8,6 +8,8 @@ import net.minecraft.client.main.Main;
 import net.ralroto.wands.client.render.ClientRender;
 import net.ralroto.wands.wand.Wand;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** N6: the blueprint key's tap, hold (carousel) and Shift (selector), through the example host. */
@@ -20,18 +22,21 @@ class BlueprintQuickSelectTest {
         return Wand.of(Main.serverPlayer()).getActiveBlueprintId();
     }
 
-    /** An empty inventory but for a wand in slot 0, with an empty copy buffer and no active blueprint. */
-    private static void start() {
+    /** An empty inventory and copy buffer, no active blueprint: before each test, and after it for the tests that follow. */
+    @BeforeEach
+    @AfterEach
+    void reset() {
         Main.run();
         Main.serverPlayer().getInventory().clearContent();
         ClientRender.wand.setActiveBlueprintId("");
         Wand.of(Main.serverPlayer()).setActiveBlueprintId("");
-        Main.run("slot 0", "give wands:wand", "sneak on", "use 0 63 0 up", "sneak off", "key ESCAPE");
+        Main.run("key ESCAPE", "slot 0", "give wands:wand", "sneak on", "use 0 63 0 up", "sneak off");
+        Main.serverPlayer().getInventory().clearContent();
     }
 
     @Test
     void n6TapHoldAndSelector() {
-        start();
+        Main.run("give wands:wand");
         has(Main.run("key B", "tick"), "[action bar] No blueprints in your inventory");
         Main.run("give wands:blueprint 1 name=Roof,id=roof", "give wands:blueprint",
                 "give wands:blueprint 1 id=tower,blocks=0/0/0/minecraft:stone;0/1/0/minecraft:stone;1/0/0/minecraft:glass",
@@ -69,7 +74,7 @@ class BlueprintQuickSelectTest {
 
     @Test
     void holdThresholdAndGuards() {
-        start();
+        Main.run("give wands:wand");
         Main.run("give wands:blueprint 1 name=Roof,id=roof", "give wands:blueprint 1 name=Wall,id=wall");
         // Four ticks held is still a tap; the fifth opens the carousel.
         has(Main.run("key B down", "tick 4", "screen", "key B up", "tick"), "screen: none", "Blueprint: Roof");
