@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.ralroto.wands.client.render.ClientRender;
 import net.ralroto.wands.compat.Compat;
 import net.ralroto.wands.networking.ClientNetworking;
@@ -59,9 +60,10 @@ public class BlueprintItem extends Item {
         List<Wand.Copied> blocks = new ArrayList<>();
         for (String entry : data.getString("blocks").split(";")) {
             String[] p = entry.split("/");
-            if (p.length != 4 || Compat.getBlockById(replacements.getOrDefault(p[3], p[3])) == null) continue;
+            Block block = p.length == 4 ? Compat.getBlockById(replacements.getOrDefault(p[3], p[3])) : null;
+            if (block == null) continue;
             blocks.add(new Wand.Copied(new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])),
-                    Compat.getBlockById(replacements.getOrDefault(p[3], p[3])).defaultBlockState()));
+                    block.defaultBlockState()));
         }
         return blocks;
     }
