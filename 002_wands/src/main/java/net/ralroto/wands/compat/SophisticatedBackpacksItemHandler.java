@@ -129,7 +129,8 @@ final class SophisticatedBackpacksItemHandler {
 
         @Override
         public int deposit(ItemStack stack, int amount) {
-            if (!canTransfer(stack, amount))
+            // The backpack's item handler does not check the disallowed-item setting.
+            if (!canTransfer(stack, amount) || Config.SERVER.disallowedItems.isItemDisallowed(stack.getItem()))
                 return 0;
             var incoming = stack.copyWithCount(amount);
             if (contents == null)

@@ -49,19 +49,23 @@ class BlueprintQuickSelectTest {
         assertEquals("", serverActiveId());
 
         // Hold: the carousel opens on the buffer; arrows and the wheel wrap; release commits.
-        String out = Main.run("key B down", "tick 5", "screen", "render", "key LEFT", "render", "scroll 9 9 1", "scroll 9 9 1", "render");
+        // The cursor rests on the middle card (Roof) and moves off it at last.
+        String out = Main.run("key B down", "tick 5", "screen", "render 240 135", "key LEFT", "render 240 135", "scroll 9 9 1",
+                "scroll 9 9 1", "render 240 135", "render 330 135", "render 330 135");
         String[] r = out.split("> render");
         has(r[0], "screen: BlueprintCarouselScreen");
         has(r[1], "Blueprints (1/3)", "\"Copied Buffer\"", "\"3 (2x2x1)\"", "Release [B] to select");
         has(r[2], "Blueprints (3/3)");
         has(r[3], "Blueprints (1/3)");
+        has(r[5], "Blueprints (3/3)");
         assertFalse(out.contains("[action bar]"), out);
-        has(Main.run("key DOWN", "key B up", "tick", "screen"), "Blueprint: Roof", "screen: none");
+        has(Main.run("key UP", "key B up", "tick", "screen"), "Blueprint: Roof", "screen: none");
         assertEquals("roof", serverActiveId());
 
         // Escape closes without committing, and letting go of the key afterwards is no tap.
-        out = Main.run("key B down", "tick 5", "key RIGHT", "key ESCAPE", "screen", "tick 2", "key B up", "tick");
+        out = Main.run("key B down", "tick 5", "key RIGHT", "key ESCAPE", "screen", "tick 5", "screen", "key B up", "tick");
         has(out, "screen: none");
+        assertFalse(out.contains("screen: Blueprint"), out);
         assertFalse(out.contains("Blueprint:"), out);
         assertEquals("roof", serverActiveId());
 

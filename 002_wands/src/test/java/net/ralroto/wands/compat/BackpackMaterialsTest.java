@@ -83,6 +83,9 @@ class BackpackMaterialsTest {
         Config.SERVER.disallowedItems.items.add(stone.getItem());
         Main.run("give sophisticatedbackpacks:backpack");
         assertEquals(0, SophisticatedBackpacks.open(player, false).get(2).deposit(stone, 1));
+        // Nor into a backpack that has storage already.
+        assertEquals(0, source.deposit(stone, 1));
+        assertEquals(0, SophisticatedBackpacksTransfer.open(player, false).get(0).deposit(stone, 1));
         Config.SERVER.disallowedItems.items.clear();
         // Backpacks never move; an equal stack or a changed storage in the slot stops the source.
         assertEquals(0, source.deposit(player.getInventory().getItem(2), 1));

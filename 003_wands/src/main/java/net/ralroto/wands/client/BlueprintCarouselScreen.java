@@ -81,6 +81,8 @@ public class BlueprintCarouselScreen extends Screen {
     private final List<CarouselEntry> entries = new ArrayList<>();
     private int selectedIndex = 0;
     private final Set<Integer> prevArrowState = new HashSet<>();
+    /** The cursor at the last frame; the first frame only records it. */
+    private int lastMouseX = Integer.MIN_VALUE, lastMouseY;
 
     public BlueprintCarouselScreen(ItemStack wand) {
         super(Component.empty());
@@ -461,6 +463,11 @@ public class BlueprintCarouselScreen extends Screen {
 
         // Determine currently active blueprint (green border)
         String activeId = (ClientRender.wand != null) ? ClientRender.wand.getActiveBlueprintId() : "";
+        // Hovering selects only when the cursor moves, so a resting cursor keeps the preselected
+        // entry and the scroll/arrow navigation.
+        boolean mouseMoved = lastMouseX != Integer.MIN_VALUE && (mouseX != lastMouseX || mouseY != lastMouseY);
+        lastMouseX = mouseX;
+        lastMouseY = mouseY;
 
         // Draw visible cards
         for (int i = 0; i < visibleCards; i++) {
@@ -470,7 +477,7 @@ public class BlueprintCarouselScreen extends Screen {
             int cy = cardsY;
 
             // Interactive hit detection
-            if (mouseX >= cx && mouseX < cx + CARD_W && mouseY >= cy && mouseY < cy + CARD_H) {
+            if (mouseMoved && mouseX >= cx && mouseX < cx + CARD_W && mouseY >= cy && mouseY < cy + CARD_H) {
                 selectedIndex = entryIdx;
             }
 

@@ -198,12 +198,12 @@ public class HandbookScreen extends class_437 {
         // Cached images are disposed before the loader runs because the loader fills this same
         // cache. Swapping the two calls would throw away the images just loaded.
         imageCache.disposeAll();
+        boolean fresh = this.book == null;
         this.book = HandbookLoader.loadFromClient(this.field_22793, imageCache);
 
-        // Requested navigation applies only on a fresh screen. A later run with history or an open
-        // search keeps the current position, and the clamp that follows pulls it into the reloaded
-        // book's range.
-        if (history.isEmpty() && !searchActive) {
+        // Requested navigation applies only on a fresh screen. A later run (a resize) keeps the
+        // current position, and the clamp that follows pulls it into the reloaded book's range.
+        if (fresh && history.isEmpty() && !searchActive) {
             applyInitialNavigation();
         }
         clampIndices();

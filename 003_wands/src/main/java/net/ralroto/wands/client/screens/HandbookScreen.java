@@ -182,10 +182,11 @@ public class HandbookScreen extends Screen {
         // Textures from a previous load are released before the book is reloaded into the same
         // cache.
         imageCache.disposeAll();
+        boolean fresh = this.book == null;
         this.book = HandbookLoader.loadFromClient(font, imageCache);
-        // init also runs on resize; skipping initial navigation once history exists or search is
-        // open keeps the reader where they were instead of jumping back to the requested target.
-        if (history.isEmpty() && !searchActive) {
+        // init also runs on resize; applying the initial navigation only on the first init keeps
+        // the reader where they were instead of jumping back to the requested target.
+        if (fresh && history.isEmpty() && !searchActive) {
             applyInitialNavigation();
         }
         // Reloaded content may have fewer chapters or spreads than the kept indices point at.
