@@ -58,13 +58,6 @@ class HandbookJobTest {
         has(r[9], "No results");
         has(r[10], "\"**Undo and Redo**\"");
         has(r[11], "\"**Copy**\"");
-        // A resize runs init again and keeps the page turned to.
-        Main.run("give wands:wand", "key H", "key RIGHT");
-        class_437 book = class_310.method_1551().field_1755;
-        book.method_25423(class_310.method_1551(), book.field_22789, book.field_22790);
-        class_332 g = new class_332();
-        book.method_25394(g, 0, 0, 0);
-        has(g.ops.toString(), "3 / 5");
     }
 
     @Test

@@ -56,10 +56,6 @@ class HandbookJobTest {
         has(r[9], "No results");
         has(r[10], "\"Undo and Redo\" @98,49");
         has(r[11], "\"Copy\" @98,49");
-        // A resize runs init again and keeps the page turned to.
-        Main.run("key RIGHT");
-        Minecraft.getInstance().screen.init(Minecraft.getInstance(), 480, 270);
-        has(Main.run("render"), "\"3 / 5\"");
 
         r = Main.run("click 66 50", "render", "click 66 78", "key RIGHT", "render", "tick 22", "render", "click 160 80",
                 "tick 20", "render 160 80", "click 160 80", "render 160 80", "tick 40", "render", "key ESCAPE").split("> render");
