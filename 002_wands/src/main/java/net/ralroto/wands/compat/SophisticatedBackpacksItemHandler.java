@@ -129,12 +129,14 @@ final class SophisticatedBackpacksItemHandler {
 
         @Override
         public int deposit(ItemStack stack, int amount) {
-            // The backpack's item handler does not check the disallowed-item setting.
-            if (!canTransfer(stack, amount) || Config.SERVER.disallowedItems.isItemDisallowed(stack.getItem()))
+            if (!canTransfer(stack, amount))
                 return 0;
             var incoming = stack.copyWithCount(amount);
             if (contents == null)
                 return depositIntoNewBackpack(incoming);
+            // As for a new backpack, the item handler does not check the disallowed-item setting.
+            if (Config.SERVER.disallowedItems.isItemDisallowed(stack.getItem()))
+                return 0;
             var handler = openTopLevelStorage(BackpackWrapper.fromStack(backpack));
             if (handler == null)
                 return 0;

@@ -140,11 +140,11 @@ final class SophisticatedBackpacksTransfer {
 
         @Override
         public int deposit(ItemStack resource, int amount) {
-            // The backpack's I/O inventory does not check the disallowed-item setting.
-            if (!canTransfer(resource, amount)
-                    || Config.SERVER.disallowedItems.isItemDisallowed(resource.getItem())) return 0;
+            if (!canTransfer(resource, amount)) return 0;
             // A backpack without a contents UUID gets one on its first insertion.
             if (contents == null) return depositIntoNewBackpack(resource, amount);
+            // As there, the I/O inventory does not check the disallowed-item setting.
+            if (Config.SERVER.disallowedItems.isItemDisallowed(resource.getItem())) return 0;
             return insert((net.neoforged.neoforge.transfer.ResourceHandler<ItemResource>) openTopLevelStorage(
                     BackpackWrapper.fromStack(backpack)), resource, amount);
         }

@@ -203,7 +203,7 @@ public class HandbookScreen extends class_437 {
 
         // Requested navigation applies only on a fresh screen. A later run (a resize) keeps the
         // current position, and the clamp that follows pulls it into the reloaded book's range.
-        if (fresh && history.isEmpty() && !searchActive) {
+        if (fresh) {
             applyInitialNavigation();
         }
         clampIndices();

@@ -186,7 +186,7 @@ public class HandbookScreen extends Screen {
         this.book = HandbookLoader.loadFromClient(font, imageCache);
         // init also runs on resize; applying the initial navigation only on the first init keeps
         // the reader where they were instead of jumping back to the requested target.
-        if (fresh && history.isEmpty() && !searchActive) {
+        if (fresh) {
             applyInitialNavigation();
         }
         // Reloaded content may have fewer chapters or spreads than the kept indices point at.
