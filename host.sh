@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Starts a program's example host, reading its commands from standard input:
-#   ./host.sh fabric      the Fabric program (001_wands + 004_media)
-#   ./host.sh neoforge    the NeoForge program (002_wands + 003_wands)
+#   ./host.sh fabric      the Fabric program (fabric/)
+#   ./host.sh neoforge    the NeoForge program (neoforge/)
 set -e
 cd "$(dirname "$0")"
 case "$1" in
-    fabric) m=001_wands ;;
-    neoforge) m=002_wands ;;
+    fabric|neoforge) m=$1 ;;
     *) echo "usage: $0 fabric|neoforge" >&2; exit 2 ;;
 esac
 mvn -q -o package -DskipTests -pl "$m" -am >&2 2>/dev/null || mvn -q package -DskipTests -pl "$m" -am >&2
