@@ -18,7 +18,7 @@ import net.ralroto.wands.networking.ClientNetworking;
 
 import org.junit.jupiter.api.Test;
 
-/** F3: the blueprint screen, and the server side of its actions. */
+/** The blueprint screen, and the server side of its actions. */
 class BlueprintJobTest {
     private static final String[] SETUP = {"give wands:wand", "give wands:blueprint", "give minecraft:glass 3",
             "setblock 100 64 100 minecraft:stone", "setblock 101 64 100 minecraft:stone", "setblock 102 64 100 minecraft:oak_planks",

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** F4 and F5: the handbook and its images, through the example host (the book remembers its page, so the order is fixed). */
+/** The handbook and its images, through the example host (the book remembers its page, so the order is fixed). */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class HandbookJobTest {
     private static void has(String out, String... parts) {

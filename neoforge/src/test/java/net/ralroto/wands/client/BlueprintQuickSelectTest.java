@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** N6: the blueprint key's tap, hold (carousel) and Shift (selector), through the example host. */
+/** The blueprint key's tap, hold (carousel) and Shift (selector), through the example host. */
 class BlueprintQuickSelectTest {
     private static void has(String out, String... parts) {
         for (String p : parts) assertTrue(out.contains(p), () -> "missing \"" + p + "\" in:\n" + out);

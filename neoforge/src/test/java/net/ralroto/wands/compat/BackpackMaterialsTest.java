@@ -23,7 +23,7 @@ import net.p3pp3rf1y.sophisticatedcore.upgrades.IInsertResponseUpgrade;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** N4: backpacks (inventory, chest slot, Curios) and magic bags in them as materials and as the drop box. */
+/** Backpacks (inventory, chest slot, Curios) and magic bags in them as materials and as the drop box. */
 class BackpackMaterialsTest {
     private static void expect(String out, String... parts) {
         for (String p : parts) assertTrue(out.contains(p), out);

@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** N3: a wand bound to a Refined Storage network (or an AE2 terminal) pays for PASTE. */
+/** A wand bound to a Refined Storage network (or an AE2 terminal) pays for PASTE. */
 class LinkedStorageTest {
     private static void expect(String out, String... parts) {
         for (String p : parts) assertTrue(out.contains(p), out);

@@ -7,7 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.ralroto.wands.WandsMod;
 import org.junit.jupiter.api.Test;
 
-/** N2: powered tools pay energy for DESTROY, through the example host. */
+/** Powered tools pay energy for DESTROY, through the example host. */
 class PoweredToolsTest {
     /** Puts the tool in slot 1 (the wand is in slot 0), charges it and destroys one block; returns the inventory. */
     private static String mine(String tool, int charge, String block) {

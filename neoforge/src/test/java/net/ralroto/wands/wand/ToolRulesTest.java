@@ -10,7 +10,7 @@ import net.ralroto.wands.WandsMod;
 import net.ralroto.wands.config.WandsConfig;
 import org.junit.jupiter.api.Test;
 
-/** N1: DESTROY under the tool rules, through the example host. */
+/** DESTROY under the tool rules, through the example host. */
 class ToolRulesTest {
     @Test
     void destroyFollowsToolRules() {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
-/** N5: undo and redo of DESTROY and PASTE, through the example host's keys. */
+/** Undo and redo of DESTROY and PASTE, through the example host's keys. */
 class UndoRedoTest {
     private static void expect(String out, String... parts) {
         for (String p : parts) assertTrue(out.contains(p), out);
