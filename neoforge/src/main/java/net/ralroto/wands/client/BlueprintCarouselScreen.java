@@ -109,8 +109,7 @@ public class BlueprintCarouselScreen extends Screen {
 
         // Inventory blueprints
         if (client.player != null) {
-            var bpList = InventoryManager.findBlueprints(client.player);
-            for (var bp : bpList) {
+            for (var bp : InventoryManager.findBlueprints(client.player)) {
                 if (bp.id.isEmpty()) continue;
                 String name = BlueprintItem.getBlueprintName(bp.stack);
                 if (name.isEmpty()) name = bp.stack.getHoverName().getString();

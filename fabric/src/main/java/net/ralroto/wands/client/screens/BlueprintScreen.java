@@ -353,10 +353,8 @@ public class BlueprintScreen extends class_465<BlueprintMenu> {
     // ── mouse / keyboard ──────────────────────────────────────────────────────
 
     boolean is_hovering(final int x, final int y, final int w, final int h, double mouse_x, double mouse_y) {
-        final int originX = this.field_2776;
-        final int originY = this.field_2800;
-        mouse_x -= originX;
-        mouse_y -= originY;
+        mouse_x -= this.field_2776;
+        mouse_y -= this.field_2800;
         // The hit box grows by 1 px on each side, so a 16 px slot responds over 18 px. Coordinates
         // are relative to the panel origin.
         return mouse_x >= (x - 1) && mouse_x < (x + w + 1) && mouse_y >= (y - 1) && mouse_y < (y + h + 1);
@@ -442,7 +440,7 @@ public class BlueprintScreen extends class_465<BlueprintMenu> {
             final class_1735 slot = find_slot(mouse_x, mouse_y);
             // Only slot indices below 4 are handled, matching the four rows synced from
             // replacementInventory. The click needs a carried stack.
-            if (slot != null && slot.field_7874 < 4) {
+            if (slot != null && slot.field_7874 < VISIBLE_ROWS) {
                class_310 client = class_310.method_1551();
                class_1799 carried = Compat.get_carried(client.field_1724, this.field_2797);
                 if ( !carried.method_7960()) {
@@ -461,7 +459,7 @@ public class BlueprintScreen extends class_465<BlueprintMenu> {
         final int mouseButton = Compat.mouseButton(click.method_74245());
         
         final class_1735 slot = this.find_slot(mouseX, mouseY);
-        if (slot != null && slot.field_7874 < 4) {
+        if (slot != null && slot.field_7874 < VISIBLE_ROWS) {
             class_310 client = class_310.method_1551();
             class_1799 itemStack = Compat.get_carried(client.field_1724, this.field_2797);
             // A drag only drops into replacement slots that are still empty.
@@ -474,14 +472,14 @@ public class BlueprintScreen extends class_465<BlueprintMenu> {
     }
 
     @Override
-    public boolean method_25401(double mx, double my, double amt_w, double amt_v) {
+    public boolean method_25401(double mouseX, double mouseY, double scrollX, double scrollY) {
         if (blockGroups.size() > VISIBLE_ROWS) {
             int maxScroll = blockGroups.size() - VISIBLE_ROWS;
             // Negative vertical scroll moves down the list, one row per event, clamped to
             // 0..maxScroll.
-            if (amt_v < 0)
+            if (scrollY < 0)
                 scrollOffset = Math.min(maxScroll, scrollOffset + 1);
-            else if (amt_v > 0)
+            else if (scrollY > 0)
                 scrollOffset = Math.max(0, scrollOffset - 1);
             this.field_2797.updateRowCount(scrollOffset);
             // Action 5 sends the new offset as a string so the server side can follow the same
@@ -490,7 +488,7 @@ public class BlueprintScreen extends class_465<BlueprintMenu> {
             return true;
         }
         // With four or fewer groups there is nothing to scroll, so the event is passed on.
-        return super.method_25401(mx, my, amt_w, amt_v);
+        return super.method_25401(mouseX, mouseY, scrollX, scrollY);
     }
 
     @Override
