@@ -261,8 +261,8 @@ public final class ToolHelper {
      *
      * @param checkSpeed enable speed/tool-capability checks
      * @param creative creative-mode short-circuit
-     * @param glassCovered blockstate is glass
-     * @param snowCovered blockstate is a snow layer
+     * @param isGlass blockstate is glass
+     * @param isSnowLayer blockstate is a snow layer
      * @param canShear blockstate can be sheared by the wand's SHEARS type
      * @param player the mining player, or null when no player context exists
      * @param slot the digger's inventory slot, or -1 when unknown
@@ -270,7 +270,7 @@ public final class ToolHelper {
     public static boolean canDig(class_1799 digger, EnumSet<ToolType> knownTypes,
                                  class_2680 blockState,
                                  boolean checkSpeed, boolean creative,
-                                 boolean glassCovered, boolean snowCovered,
+                                 boolean isGlass, boolean isSnowLayer,
                                  boolean canShear, class_1657 player, int slot) {
         if (digger == null || digger.method_7960() || blockState == null) {
             return false;
@@ -308,7 +308,7 @@ public final class ToolHelper {
             // Glass and snow skip the allow-lists but still need a category or generic-digger
             // status. An energy-only stack never passes here.
             boolean specialAllowed = (hasTypes || genericDigger)
-                    && (glassCovered || snowCovered || typeAllowed || shearsCanTouch);
+                    && (isGlass || isSnowLayer || typeAllowed || shearsCanTouch);
             if (specialAllowed) {
                 return true;
             }
@@ -326,11 +326,11 @@ public final class ToolHelper {
                 // Without native tool rules, a configured extra tool may still mine the blocks
                 // in its category's mineable tag.
                 for (ToolType t : ToolType.values()) {
-                    class_6862<class_2248> mining = CATEGORY_SPECS.get(t).mineableBlockTag();
+                    class_6862<class_2248> mineableTag = CATEGORY_SPECS.get(t).mineableBlockTag();
                     // Categories with a null tag (SHEAR) are skipped.
-                    if (mining != null) {
+                    if (mineableTag != null) {
                         if (WandsConfig.matchesExtraTool(extraListFor(t),
-                                digger) && blockState.method_26164(mining)) {
+                                digger) && blockState.method_26164(mineableTag)) {
                             return true;
                         }
                     }

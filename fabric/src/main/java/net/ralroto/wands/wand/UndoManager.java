@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2498;
 import net.minecraft.class_2680;
@@ -89,7 +90,7 @@ public class UndoManager {
     private record Change(Edit block, Edit doorPartner, String action, String mode) {
         boolean replay(class_3218 level, class_1657 player, boolean redo) {
             if (!block.canReplay(level, player, redo)) return false;
-            if (doorPartner == null) return block.replay(level, redo, 3);
+            if (doorPartner == null) return block.replay(level, redo, class_2248.field_31036);
             // Both halves are checked before anything is written, so a refused partner leaves the
             // world untouched.
             if (!doorPartner.canReplay(level, player, redo)) return false;
@@ -99,7 +100,7 @@ public class UndoManager {
             if (!block.replay(level, redo, flags)) return false;
             if (!doorPartner.replay(level, redo, flags)) {
                 // Rolls back the first half so the two halves never end up out of step.
-                block.replay(level, !redo, flags); // roll back so the halves don't diverge
+                block.replay(level, !redo, flags);
                 return false;
             }
             // Neighbor updates run only after both halves are in place.
@@ -176,6 +177,6 @@ public class UndoManager {
         if (result.otherWorld()) {
             msg.method_10852(Compat.translatable("wands.history.other_world"));
         }
-        net.ralroto.wands.compat.Compat.displayClientMessage(player, msg, true);
+        Compat.displayClientMessage(player, msg, true);
     }
 }

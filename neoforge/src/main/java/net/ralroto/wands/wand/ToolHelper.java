@@ -278,13 +278,13 @@ public final class ToolHelper {
         EnumSet<ToolType> types = knownTypes != null ? knownTypes : classifyTool(digger);
 
         boolean hasNativeRules = hasNativeToolRules(digger);
-        boolean hasTyped = !types.isEmpty();
+        boolean hasTypes = !types.isEmpty();
         boolean hasMiningTag = isMiningTag(digger);
         boolean isEnergy = EnergyMining.hasEnergyCapability(digger, player, slotIndex);
 
         // A stack with no tool component, no type, no mining tag and no energy capability is
         // refused before any rule runs.
-        if (!hasNativeRules && !hasTyped && !hasMiningTag && !isEnergy) return false;
+        if (!hasNativeRules && !hasTypes && !hasMiningTag && !isEnergy) return false;
 
         // With speed checks off, or in creative, being a recognized digger is enough.
         if (!checkSpeed || creative) return true;
@@ -300,7 +300,7 @@ public final class ToolHelper {
         // Untyped stacks with tool rules (except swords) or a generic mining tag use the pickaxe
         // allow rules. The set is empty here, so overwriting isAllowed loses nothing.
         boolean genericDigger = (hasNativeRules && !isSword(digger)) || hasMiningTag;
-        if (!hasTyped && genericDigger) {
+        if (!hasTypes && genericDigger) {
             isAllowed = isAllowedForType(ToolType.PICKAXE, state);
         }
 
@@ -308,7 +308,7 @@ public final class ToolHelper {
         boolean canShear = types.contains(ToolType.SHEAR) && canShearState;
         // Glass, snow layers, config-allowed blocks and shearable states skip the speed test, but
         // only for typed or generic diggers.
-        boolean specialBlock = (hasTyped || genericDigger) && (isGlass || isSnowLayer || isAllowed || canShear);
+        boolean specialBlock = (hasTypes || genericDigger) && (isGlass || isSnowLayer || isAllowed || canShear);
         if (specialBlock) return true;
 
         float destroySpeed = digger.getDestroySpeed(state);
@@ -317,7 +317,7 @@ public final class ToolHelper {
         // and only on blocks that drop without the correct tool. For example, speed 1.0 passes
         // only as the correct tool, while 1.5 also passes for a typed tool on such a block.
         if ((correctTool && destroySpeed >= 1f) ||
-                ((hasTyped || hasMiningTag || isEnergy) && destroySpeed > 1f && !state.requiresCorrectToolForDrops())) {
+                ((hasTypes || hasMiningTag || isEnergy) && destroySpeed > 1f && !state.requiresCorrectToolForDrops())) {
             return true;
         }
 
