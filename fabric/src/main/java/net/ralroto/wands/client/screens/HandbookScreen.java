@@ -431,7 +431,7 @@ public class HandbookScreen extends class_437 {
         // chapters list.
         if (book == null || book.chapters.isEmpty()) {
             String err = "Handbook content not found.";
-            gui.method_51433(this.field_22793, err, bookX + LEFT_PAGE_OFFSET_X, bookY + 22, COLOR_BODY, false);
+            gui.method_51433(this.field_22793, err, bookX + LEFT_PAGE_OFFSET_X, bookY + PAGE_TOP_OFFSET_Y, COLOR_BODY, false);
             updateCursor(mouseX, mouseY);
             return;
         }
@@ -616,7 +616,7 @@ public class HandbookScreen extends class_437 {
     }
 
     private void renderPage(class_332 gui, HandbookModel.BookPage page, int pageX, int pageY, int mouseX, int mouseY) {
-        int lineH = 9;
+        int lineH = this.field_22793.field_2000;
         int stepH = lineH + 2;
         for (HandbookModel.LayoutElement elem : page.elements) {
             int ey = pageY + elem.y();
@@ -673,7 +673,7 @@ public class HandbookScreen extends class_437 {
                     hitActions.add(new HitAction(ix, iy, ie.drawW, ie.drawH, () -> imageCache.togglePause(texId)));
                     if (hovered || imageCache.isPaused(texId)) {
                         int badgeU = imageCache.isPaused(texId) ? 80 : 90;
-                        Compat.blit(gui, TEX_WIDGETS, ix + ie.drawW - 12, iy + 2, (float) badgeU,
+                        Compat.blit(gui, TEX_WIDGETS, ix + ie.drawW - 12, iy + 2, badgeU,
                                 24f, 10, 10, WIDGETS_TEX_W, WIDGETS_TEX_H);
                     }
                     if (hovered) {
@@ -702,7 +702,7 @@ public class HandbookScreen extends class_437 {
     }
 
     private void renderMeasuredLine(class_332 gui, HandbookModel.MeasuredLine line, int startX, int y, int mouseX, int mouseY) {
-        int lineH = 9;
+        int lineH = this.field_22793.field_2000;
         for (HandbookModel.PositionedSpan ps : line.spans) {
             int sx = startX + ps.x;
             HandbookModel.Span s = ps.span;
@@ -812,7 +812,7 @@ public class HandbookScreen extends class_437 {
     }
 
     private void renderRecipe(class_332 gui, HandbookModel.RecipeElement re, int pageX, int startY, int mouseX, int mouseY) {
-        int stepH = 9 + 2;
+        int stepH = this.field_22793.field_2000 + 2;
         int y = startY;
         if (!re.title.isEmpty()) {
             int tw = this.field_22793.method_1727(re.title);
@@ -823,7 +823,7 @@ public class HandbookScreen extends class_437 {
         // The card is centred on the page: (132 - 114) / 2 = 9.
         int cardX = pageX + (PAGE_W - RECIPE_TEX_W) / 2;
         int cardY = y + 2;
-        Compat.blit(gui, TEX_WIDGETS, cardX, cardY, (float) RECIPE_TEX_U, (float) RECIPE_TEX_V,
+        Compat.blit(gui, TEX_WIDGETS, cardX, cardY, RECIPE_TEX_U, RECIPE_TEX_V,
                 RECIPE_TEX_W, RECIPE_TEX_H, WIDGETS_TEX_W, WIDGETS_TEX_H);
         HandbookModel.RecipeDef def = book.recipes.get(re.recipeId);
         // The card background is still drawn when the recipe id is unknown.
@@ -913,7 +913,7 @@ public class HandbookScreen extends class_437 {
     }
 
     private void renderSpotlight(class_332 gui, HandbookModel.SpotlightElement se, int pageX, int startY, int mouseX, int mouseY) {
-        int stepH = 9 + 2;
+        int stepH = this.field_22793.field_2000 + 2;
         gui.method_25294(pageX, startY, pageX + PAGE_W, startY + se.height, COLOR_TILE_BORDER);
         gui.method_25294(pageX + 1, startY + 1, pageX + PAGE_W - 1, startY + se.height - 1, COLOR_TILE_BG);
         int ix = pageX + 5;
@@ -955,7 +955,7 @@ public class HandbookScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 mouseButtonEvent, boolean consumed) {
+    public boolean method_25402(class_11909 mouseButtonEvent, boolean doubleClick) {
         int mouseX = (int) mouseButtonEvent.comp_4798();
         int mouseY = (int) mouseButtonEvent.comp_4799();
         int button = Compat.mouseButton(mouseButtonEvent.method_74245());
@@ -972,7 +972,7 @@ public class HandbookScreen extends class_437 {
                 }
                 method_25395(searchBox);
                 searchBox.method_25365(true);
-                searchBox.method_25402(mouseButtonEvent, consumed);
+                searchBox.method_25402(mouseButtonEvent, doubleClick);
                 return true;
             }
         }
@@ -989,7 +989,7 @@ public class HandbookScreen extends class_437 {
             navigateBack();
             return true;
         }
-        return super.method_25402(mouseButtonEvent, consumed);
+        return super.method_25402(mouseButtonEvent, doubleClick);
     }
 
     @Override

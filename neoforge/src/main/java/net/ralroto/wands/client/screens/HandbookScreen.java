@@ -85,9 +85,9 @@ public class HandbookScreen extends Screen {
         final int chapterIndex;
         final int spreadIndex;
 
-        NavState(int c, int s) {
-            chapterIndex = c;
-            spreadIndex = s;
+        NavState(int chapterIndex, int spreadIndex) {
+            this.chapterIndex = chapterIndex;
+            this.spreadIndex = spreadIndex;
         }
     }
 
