@@ -58,18 +58,18 @@ final class SophisticatedBackpacksItemHandler {
         var uuids = new HashSet<UUID>();
         // Sources keep the supplier rather than the slot's current stack. The slot is re-read on
         // every transfer, so canTransfer can notice the stack moving or being replaced.
-        Consumer<Supplier<ItemStack>> consider = stack -> {
-            var item = stack.get();
+        Consumer<Supplier<ItemStack>> consider = slot -> {
+            var backpack = slot.get();
             // Skips non-backpacks, a stack object already reached through another slot, and linked
             // storage endpoints. The identity set compares stack objects, not their contents.
-            if (!(item.getItem() instanceof BackpackItem) || !seen.add(item) || isLinked(item, linked)) {
+            if (!(backpack.getItem() instanceof BackpackItem) || !seen.add(backpack) || isLinked(backpack, linked)) {
                 return;
             }
-            var uuid = item.get(ModCoreDataComponents.STORAGE_UUID);
+            var uuid = backpack.get(ModCoreDataComponents.STORAGE_UUID);
             // Stacks sharing a storage UUID share contents, so only the first one found becomes a
             // source. Backpacks without a UUID are always kept, each as its own source.
             if (uuid == null || uuids.add(uuid)) {
-                result.add(new BackpackSource(stack, item, uuid, linked, level));
+                result.add(new BackpackSource(slot, backpack, uuid, linked, level));
             }
         };
         // Search order is offhand, main inventory, chest slot, then curios. Sources are returned
@@ -216,8 +216,7 @@ final class SophisticatedBackpacksItemHandler {
             for (int i = 0; i < inventory.getSlots() && needed > 0; i++) {
                 var stored = handler.getStackInSlot(i);
                 if (ItemStack.isSameItemSameComponents(query, stored)) {
-                    var extracted = handler.extractItem(i, needed, true);
-                    int count = extracted.getCount();
+                    int count = handler.extractItem(i, needed, true).getCount();
                     // A full max-stack result from a default slot may hide a larger stored count,
                     // since slots can hold more than one stack. With 256 stored and 200 needed, 64
                     // comes back and 200 is counted.
@@ -279,11 +278,11 @@ final class SophisticatedBackpacksItemHandler {
             int amount = stack.getCount();
             var wrapper = BackpackWrapper.fromStack(backpack);
             var inventory = wrapper.getInventoryForInputOutput();
-            var changes = inventory.insertItem(stack, false);
+            var leftover = inventory.insertItem(stack, false);
             // Inserting into a fresh backpack can give it a storage UUID. Caching it keeps the
             // UUID check in canTransfer passing on later calls.
             contents = backpack.get(ModCoreDataComponents.STORAGE_UUID);
-            return amount - changes.getCount();
+            return amount - leftover.getCount();
         }
     }
 

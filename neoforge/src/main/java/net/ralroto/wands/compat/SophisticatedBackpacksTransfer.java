@@ -57,16 +57,16 @@ final class SophisticatedBackpacksTransfer {
     private static final Identifier LINKED_STORAGE_ENDPOINT =
             Identifier.fromNamespaceAndPath("sophisticatedcore", "linked_storage_endpoint");
 
-    static List<SophisticatedBackpacks.Source> open(ServerPlayer p, boolean countMagicBags) {
-        Level magicBagLevel = countMagicBags ? p.level() : null;
+    static List<SophisticatedBackpacks.Source> open(ServerPlayer player, boolean countMagicBags) {
+        Level magicBagLevel = countMagicBags ? player.level() : null;
         // Null when the component is not registered; isLinked then treats every backpack as
         // unlinked.
         DataComponentType<?> linked = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(LINKED_STORAGE_ENDPOINT);
         List<SophisticatedBackpacks.Source> found = new ArrayList<>();
         Set<ItemStack> seenStacks = Collections.newSetFromMap(new IdentityHashMap<>());
         Set<UUID> seenContents = new HashSet<>();
-        Consumer<Supplier<ItemStack>> add = stack -> {
-            ItemStack backpack = stack.get();
+        Consumer<Supplier<ItemStack>> add = slot -> {
+            ItemStack backpack = slot.get();
             // The identity set stops one stack object reached through two suppliers from being
             // added twice.
             if (!(backpack.getItem() instanceof BackpackItem) || !seenStacks.add(backpack)) return;
@@ -75,21 +75,21 @@ final class SophisticatedBackpacksTransfer {
             // Two backpacks sharing a contents UUID are listed once, the first one found winning.
             // Backpacks with no UUID are never recorded, so each of them is always added.
             if (contents == null || seenContents.add(contents))
-                found.add(new BackpackSource(stack, backpack, contents, linked, magicBagLevel));
+                found.add(new BackpackSource(slot, backpack, contents, linked, magicBagLevel));
         };
 
-        add.accept(p::getOffhandItem);
-        Inventory inv = p.getInventory();
+        add.accept(player::getOffhandItem);
+        Inventory inv = player.getInventory();
         // Slots 0 to 35 are the hotbar and main inventory. The offhand and armor are read
         // separately above and below.
         for (int slot = 0; slot < 36; slot++) {
             int inventorySlot = slot;
             add.accept(() -> inv.getItem(inventorySlot));
         }
-        add.accept(() -> p.getItemBySlot(EquipmentSlot.CHEST));
+        add.accept(() -> player.getItemBySlot(EquipmentSlot.CHEST));
         // Curios slots come after the vanilla slots, so a backpack found earlier keeps its place
         // when the same contents appear again here.
-        if (ModList.get().isLoaded("curios")) CuriosBackpacks.discover(p, add);
+        if (ModList.get().isLoaded("curios")) CuriosBackpacks.discover(player, add);
         return found;
     }
 
@@ -125,7 +125,7 @@ final class SophisticatedBackpacksTransfer {
             ItemResource key = ItemResource.of(resource);
             int total;
             try (Transaction tx = Transaction.openRoot()) {
-                total = extractFromSlots((net.neoforged.neoforge.transfer.ResourceHandler<ItemResource>) view, key, amount, tx);
+                total = extractFromSlots(view, key, amount, tx);
                 // A simulated extraction lets the transaction close without committing, which
                 // rolls it back.
                 if (!simulate) tx.commit();
@@ -145,8 +145,7 @@ final class SophisticatedBackpacksTransfer {
             if (contents == null) return depositIntoNewBackpack(resource, amount);
             // As there, the I/O inventory does not check the disallowed-item setting.
             if (Config.SERVER.disallowedItems.isItemDisallowed(resource.getItem())) return 0;
-            return insert((net.neoforged.neoforge.transfer.ResourceHandler<ItemResource>) openTopLevelStorage(
-                    BackpackWrapper.fromStack(backpack)), resource, amount);
+            return insert(openTopLevelStorage(BackpackWrapper.fromStack(backpack)), resource, amount);
         }
 
         @Override
@@ -272,8 +271,8 @@ final class SophisticatedBackpacksTransfer {
     }
 
     private static final class CuriosBackpacks {
-        static void discover(ServerPlayer p, Consumer<Supplier<ItemStack>> add) {
-            CuriosApi.getCuriosInventory(p).ifPresent(inventory -> {
+        static void discover(ServerPlayer player, Consumer<Supplier<ItemStack>> add) {
+            CuriosApi.getCuriosInventory(player).ifPresent(inventory -> {
                 // Sorting the types gives a stable discovery order whatever order the map iterates
                 // in.
                 for (String type : inventory.getCurios().keySet().stream().sorted().toList()) {

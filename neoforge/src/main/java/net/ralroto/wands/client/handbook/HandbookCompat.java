@@ -89,7 +89,7 @@ public final class HandbookCompat {
         g.blit(tex.id(), x, y, destW, destH, u, v, uVis, vVis, texW, texH);
     }
 
-    /** blitScaled() of the full texture (u=0, v=0, uW=texW, vH=texH). */
+    /** blitScaled() of the full texture (u=0, v=0, uVis=texW, vVis=texH). */
     public static void blitFullScaled(GuiGraphics g, RcId tex,
                                       int x, int y, int destW, int destH,
                                       int texW, int texH) {
